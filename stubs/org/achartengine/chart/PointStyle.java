@@ -1,0 +1,6 @@
+/* Stand-in for AChartEngine, which no registry serves: it keeps what the app hands it and draws nothing. */
+package org.achartengine.chart;
+
+public enum PointStyle {
+	CIRCLE, SQUARE
+}
