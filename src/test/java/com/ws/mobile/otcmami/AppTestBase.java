@@ -7,23 +7,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.ws.mobile.otcmami.datahandler.DayDetailHandler;
 import com.ws.mobile.otcmami.datahandler.UserConfigHandler;
 import com.ws.mobile.otcmami.tools.DayCellHandler;
+import com.ws.mobile.otcmami.ui.MediumManger;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Runs the app as Android does: from the launcher intent, with fresh data for every test. */
@@ -40,6 +46,7 @@ public abstract class AppTestBase {
 		set(DayDetailHandler.class, "readFirstSum", 0);
 		set(UserConfigHandler.class, "myUserConfigHandler", null);
 		set(DayCellHandler.class, "myDayCellHandler", null);
+		set(MediumManger.class, "manger", null);
 	}
 
 	protected static void set(Class<?> c, String field, Object value) throws Exception {
@@ -54,7 +61,7 @@ public abstract class AppTestBase {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class
 				.forName(launcher.getComponent().getClassName());
-		Activity splash = Robolectric.buildActivity(cls, launcher).setup().get();
+		Activity splash = start(cls, launcher);
 		// The splash fades in for 1.5 s before SplashListener moves on.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return next(splash);
@@ -69,7 +76,75 @@ public abstract class AppTestBase {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class
 				.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return start(cls, intent);
+	}
+
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** The user leaves the screen: it is paused, stopped and destroyed. */
+	protected void leave(Activity activity) {
+		controllers.get(activity).pause().stop().destroy();
+	}
+
+	/** Launches the app and runs first-run setup with the given reminder time and mail. */
+	protected Activity setUp(int hour, int minute, String mail) throws Exception {
+		Activity setup = launch();
+		setup.findViewById(R.id.first_menses_day_view).performClick();
+		click(dialogView(R.id.menses_days_plus));
+		click(dialogView(R.id.setting_day_ok));
+		setup.findViewById(R.id.first_menses_period_view).performClick();
+		click(dialogView(R.id.menses_period_plus));
+		click(dialogView(R.id.menses_period_plus));
+		click(dialogView(R.id.setting_period_ok));
+		setup.findViewById(R.id.first_menses_view).performClick();
+		for (int i = 0; i < 3; i++) {
+			click(dialogView(R.id.day_of_month_subtract));
+		}
+		click(dialogView(R.id.setting_first_ok));
+		setup.findViewById(R.id.is_first_remind_view).performClick();
+		setup.findViewById(R.id.remind_time_view).performClick();
+		for (int i = 7; i != hour; i = (i + 1) % 24) {
+			click(dialogView(R.id.hour_plus));
+		}
+		for (int i = 0; i < minute; i++) {
+			click(dialogView(R.id.minute_plus));
+		}
+		click(dialogView(R.id.setting_remindtime_ok));
+		((EditText) setup.findViewById(R.id.first_mail)).setText(mail);
+		setup.findViewById(R.id.setting_end).performClick();
+		idle();
+		Activity home = next(setup);
+		leave(setup);
+		return home;
+	}
+
+	/** Starts the screen that "from" opened for a result; finish() on it is handed back by result(). */
+	protected Activity startForResult(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class
+				.forName(intent.getComponent().getClassName());
+		Activity child = start(cls, intent);
+		requests.put(child, intent);
+		return child;
+	}
+
+	private final Map<Activity, Intent> requests = new HashMap<>();
+
+	protected void result(Activity from, Activity child) {
+		shadowOf(from).receiveResult(requests.get(child), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	protected static View dialogView(int id) {
+		return ShadowDialog.getLatestDialog().findViewById(id);
 	}
 
 	protected static void click(View v) {
