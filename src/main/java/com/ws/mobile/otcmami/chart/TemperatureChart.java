@@ -67,9 +67,8 @@ public class TemperatureChart extends AbstractDemoChart {
 	 		
 	 		EndDate=StringTool.getDayAddOne(x.get(0)[x.get(0).length-1],1);
 	 	}
-		// Date.getYear() 返回的是减去1900后的年份
 		StringBuilder YEAR = new StringBuilder(String.valueOf(x.get(0)[0]
-				.getYear() + 1900));
+				.getYear()));
 		
 		YEAR.append("年");
 
@@ -157,9 +156,8 @@ public class TemperatureChart extends AbstractDemoChart {
 			EndDate=StringTool.getDayAddOne(x.get(0)[x.get(0).length-1],(int)(10-temp));
 			
 	 	}
-		// Date.getYear() 返回的是减去1900后的年份
 		StringBuilder YEAR = new StringBuilder(String.valueOf(x.get(0)[0]
-				.getYear() + 1900));
+				.getYear()));
 		YEAR.append("年");
 
 		setChartSettings(renderer, "", YEAR.toString(), "",
