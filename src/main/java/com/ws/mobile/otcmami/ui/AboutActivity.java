@@ -1,10 +1,16 @@
 package com.ws.mobile.otcmami.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.ws.mobile.otcmami.R;
+import com.ws.mobile.otcmami.datahandler.DayDetailHandler;
+import com.ws.mobile.otcmami.pojo.DayDetail;
 import com.ws.mobile.otcmami.tools.AppParams;
+import com.ws.mobile.otcmami.view.FontTextView;
+
+import java.io.IOException;
 
 /**
  * The about tab: the same sharing as ConfigPromotionActivity, with home and the bottom tabs.
@@ -35,6 +41,10 @@ public class AboutActivity extends ConfigPromotionActivity implements View.OnCli
 			}
 			break;
 		case R.id.tab_temp3:
+			if (!hasTemperature()) {
+				showNoTemperature();
+				return;
+			}
 			startActivity(new Intent(this, TemperatureChartActivity.class));
 			break;
 		case R.id.tab_settings3:
@@ -44,5 +54,34 @@ public class AboutActivity extends ConfigPromotionActivity implements View.OnCli
 			break;
 		}
 		finish();
+	}
+
+	// The chart needs at least one recorded temperature.
+	private boolean hasTemperature() {
+		try {
+			for (DayDetail day : DayDetailHandler.getInstance(this).AllList()) {
+				if (day.getCentigrade() > 0.0F) {
+					return true;
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	private void showNoTemperature() {
+		final Dialog dialog = new Dialog(this, R.style.dialog);
+		dialog.show();
+		dialog.getWindow().setContentView(R.layout.dialogcart);
+		dialog.setCanceledOnTouchOutside(true);
+		((FontTextView) dialog.getWindow().findViewById(R.id.dialog_all_txt1))
+				.setText(getString(R.string.cart_d_11));
+		dialog.getWindow().findViewById(R.id.image_ok).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 	}
 }
