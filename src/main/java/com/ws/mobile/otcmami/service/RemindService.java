@@ -57,6 +57,10 @@ public class RemindService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		// SplashListener hands over the time that setup stored in the user config.
+		if (intent != null && intent.getStringExtra("remindTime") != null) {
+			new AppParams(this).setRemindTime(intent.getStringExtra("remindTime"));
+		}
 		handler.post(runnable);
 		super.onStart(intent, startId);
 	}
