@@ -43,16 +43,23 @@ public class MailTest extends AppTestBase {
 
 	@Before
 	public void startMailServer() {
-		greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
-				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
-		greenMail.start();
-		pointMailAt(greenMail.getSmtp().getPort());
+		greenMail = mailServer();
 	}
 
-	static void pointMailAt(int port) {
+	/** An SMTP server on this machine that takes any login, with the app's mail pointed at it. */
+	static GreenMail mailServer() {
+		GreenMail server = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
+				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+		server.start();
 		System.setProperty("otcmami.smtp.host", "127.0.0.1");
-		System.setProperty("otcmami.smtp.port", String.valueOf(port));
+		System.setProperty("otcmami.smtp.port", String.valueOf(server.getSmtp().getPort()));
 		System.setProperty("otcmami.smtp.tls", "false");
+		return server;
+	}
+
+	static void disconnect(Context context) {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 	}
 
 	@After
@@ -113,8 +120,7 @@ public class MailTest extends AppTestBase {
 		awaitToast(3);
 		assertEquals(app.getString(R.string.log_forget_fail), ShadowToast.getTextOfLatestToast());
 
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		disconnect(app);
 		click(login.findViewById(R.id.log_forget));
 		assertEquals(app.getString(R.string.network_bad), ShadowToast.getTextOfLatestToast());
 	}
@@ -186,8 +192,7 @@ public class MailTest extends AppTestBase {
 		backUp("safe@mail.example");
 		awaitToast(2);
 		assertEquals(app.getString(R.string.backup_fail), ShadowToast.getTextOfLatestToast());
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		disconnect(app);
 		backUp("safe@mail.example");
 		assertEquals(app.getString(R.string.network_bad), ShadowToast.getTextOfLatestToast());
 	}

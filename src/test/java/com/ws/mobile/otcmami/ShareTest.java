@@ -10,9 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.ws.mobile.otcmami.tools.AppParams;
 import com.ws.mobile.otcmami.ui.AboutActivity;
 import com.ws.mobile.otcmami.ui.CalendarActivity;
@@ -100,11 +98,8 @@ public class ShareTest extends AppTestBase {
 
 	@Test
 	public void recommendationMailReachesTheAddress() throws Exception {
-		GreenMail greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
-				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
-		greenMail.start();
+		GreenMail greenMail = MailTest.mailServer();
 		try {
-			MailTest.pointMailAt(greenMail.getSmtp().getPort());
 			setUp(8, 30, "");
 			Activity about = start(AboutActivity.class, new Intent(app, AboutActivity.class));
 			((EditText) about.findViewById(R.id.mail1)).setText("friend@");
@@ -117,6 +112,9 @@ public class ShareTest extends AppTestBase {
 					greenMail.getReceivedMessages()[0].getAllRecipients()[0].toString());
 			MailTest.awaitToast(2);
 			assertEquals(app.getString(R.string.recomment_success), ShadowToast.getTextOfLatestToast());
+			MailTest.disconnect(app);
+			click(about.findViewById(R.id.mail_img1));
+			assertEquals(app.getString(R.string.network_bad), ShadowToast.getTextOfLatestToast());
 		} finally {
 			greenMail.stop();
 		}
