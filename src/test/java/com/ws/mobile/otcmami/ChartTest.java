@@ -124,6 +124,22 @@ public class ChartTest extends AppTestBase {
 	}
 
 	@Test
+	public void seventeenHighDaysInTheLastCycleReadAsNormal() throws Exception {
+		FileTool.getInstance(app).init();
+		for (int i = 0; i < 26; i++) {
+			DayDetail day = new DayDetail(daysAgo(30 - i));
+			day.setCentigrade(i < 8 ? 36.3f : 36.9f);
+			day.setMensesDateState(i == 0 ? 1 : 0);
+			DayDetailHandler.getInstance(app).InsertSingle(day);
+		}
+		DayDetailHandler.getInstance(app).saveAll();
+		new com.ws.mobile.otcmami.tools.AppParams(app).changeFirstLaunche(false);
+		resetApp();
+		assertEquals(app.getString(R.string.cart_d_4_1) + "|" + app.getString(R.string.cart_d_4_2),
+				selfCheck(openChart()));
+	}
+
+	@Test
 	public void recentReadingsShowTheLastTenInDateOrder() throws Exception {
 		record(14, 12, 36.9f);
 		Intent intent = new Intent(app, TemperatureActivity.class);

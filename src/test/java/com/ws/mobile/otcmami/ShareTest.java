@@ -74,6 +74,10 @@ public class ShareTest extends AppTestBase {
 		Activity again = start(ConfigPromotionActivity.class, new Intent(app, ConfigPromotionActivity.class));
 		click(again.findViewById(R.id.sina_weibo));
 		post(again);
+		click(again.findViewById(R.id.sina_weibo));
+		((EditText) dialogView(R.id.weibo_status)).setText("");
+		click(dialogView(R.id.weibo_ok));
+		assertEquals(app.getString(R.string.recomment_fail), ShadowToast.getTextOfLatestToast());
 		click(again.findViewById(R.id.config_promotion__back));
 		assertTrue(again.isFinishing());
 	}
