@@ -11,11 +11,14 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ws.mobile.otcmami.data.FileTool;
 import com.ws.mobile.otcmami.datahandler.DayDetailHandler;
+import com.ws.mobile.otcmami.pojo.DayDetail;
 import com.ws.mobile.otcmami.datahandler.UserConfigHandler;
 import com.ws.mobile.otcmami.tools.DayCellHandler;
 import com.ws.mobile.otcmami.ui.MediumManger;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +50,12 @@ public abstract class AppTestBase {
 		set(UserConfigHandler.class, "myUserConfigHandler", null);
 		set(DayCellHandler.class, "myDayCellHandler", null);
 		set(MediumManger.class, "manger", null);
+	}
+
+	@Before
+	public void newInstall() {
+		// Robolectric keeps the app's files between tests.
+		new File(RuntimeEnvironment.getApplication().getFilesDir(), "data.oct").delete();
 	}
 
 	protected static void set(Class<?> c, String field, Object value) throws Exception {
@@ -154,6 +163,17 @@ public abstract class AppTestBase {
 
 	protected static void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Records a day in the app's store, made from res/raw/data when there is none yet. */
+	protected void record(int daysAgo, int mensesState, float centigrade) throws Exception {
+		if (!new File(app.getFilesDir(), "data.oct").exists()) {
+			FileTool.getInstance(app).init();
+		}
+		DayDetail day = new DayDetail(daysAgo(daysAgo));
+		day.setMensesDateState(mensesState);
+		day.setCentigrade(centigrade);
+		DayDetailHandler.getInstance(app).InsertSingle(day);
 	}
 
 	/** A day in the app's convention: new Date(fullYear, month0, day) at midnight. */

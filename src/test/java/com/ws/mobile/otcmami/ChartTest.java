@@ -10,9 +10,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ws.mobile.otcmami.data.FileTool;
 import com.ws.mobile.otcmami.datahandler.DayDetailHandler;
-import com.ws.mobile.otcmami.pojo.DayDetail;
+import com.ws.mobile.otcmami.tools.AppParams;
 import com.ws.mobile.otcmami.tools.DateTool;
 import com.ws.mobile.otcmami.ui.HomeActivity;
 import com.ws.mobile.otcmami.ui.TemperatureActivity;
@@ -30,21 +29,21 @@ import org.robolectric.shadows.ShadowToast;
 public class ChartTest extends AppTestBase {
 
 	/** Records a start on each given day back and a reading on every day from the first start on. */
-	private void record(int fromDaysAgo, int readings, float high, int... starts) throws Exception {
-		FileTool.getInstance(app).init();
-		DayDetailHandler handler = DayDetailHandler.getInstance(app);
+	private void readings(int fromDaysAgo, int readings, float high, int... starts) throws Exception {
 		for (int i = 0; i < readings; i++) {
-			DayDetail day = new DayDetail(daysAgo(fromDaysAgo - i));
-			day.setCentigrade(i == 3 ? high : 36.3f + (i % 3) / 10f);
+			int state = 0;
 			for (int s : starts) {
-				if (s == fromDaysAgo - i) {
-					day.setMensesDateState(1);
-				}
+				state = s == fromDaysAgo - i ? 1 : state;
 			}
-			handler.InsertSingle(day);
+			record(fromDaysAgo - i, state, i == 3 ? high : 36.3f + (i % 3) / 10f);
 		}
-		handler.saveAll();
-		new com.ws.mobile.otcmami.tools.AppParams(app).changeFirstLaunche(false);
+		installed();
+	}
+
+	/** Saves the records as an installed app that has been set up would have them. */
+	private void installed() throws Exception {
+		DayDetailHandler.getInstance(app).saveAll();
+		new AppParams(app).changeFirstLaunche(false);
 		resetApp();
 	}
 
@@ -77,7 +76,7 @@ public class ChartTest extends AppTestBase {
 
 	@Test
 	public void oneCycleIsPlottedWithItsYearAndAsksForTheNextMenses() throws Exception {
-		record(25, 20, 36.4f, 25);
+		readings(25, 20, 36.4f, 25);
 		Activity chart = openChart();
 		TimeSeries series = plotted(chart);
 		assertEquals(20, series.getItemCount());
@@ -103,7 +102,7 @@ public class ChartTest extends AppTestBase {
 
 	@Test
 	public void edgesPageBetweenCyclesAndOutOfRangeReadingsAreListed() throws Exception {
-		record(60, 50, 37.8f, 60, 30);
+		readings(60, 50, 37.8f, 60, 30);
 		Activity chart = openChart();
 		assertEquals(30, plotted(chart).getItemCount());
 		Date high = daysAgo(57);
@@ -125,23 +124,17 @@ public class ChartTest extends AppTestBase {
 
 	@Test
 	public void seventeenHighDaysInTheLastCycleReadAsNormal() throws Exception {
-		FileTool.getInstance(app).init();
 		for (int i = 0; i < 26; i++) {
-			DayDetail day = new DayDetail(daysAgo(30 - i));
-			day.setCentigrade(i < 8 ? 36.3f : 36.9f);
-			day.setMensesDateState(i == 0 ? 1 : 0);
-			DayDetailHandler.getInstance(app).InsertSingle(day);
+			record(30 - i, i == 0 ? 1 : 0, i < 8 ? 36.3f : 36.9f);
 		}
-		DayDetailHandler.getInstance(app).saveAll();
-		new com.ws.mobile.otcmami.tools.AppParams(app).changeFirstLaunche(false);
-		resetApp();
+		installed();
 		assertEquals(app.getString(R.string.cart_d_4_1) + "|" + app.getString(R.string.cart_d_4_2),
 				selfCheck(openChart()));
 	}
 
 	@Test
 	public void recentReadingsShowTheLastTenInDateOrder() throws Exception {
-		record(14, 12, 36.9f);
+		readings(14, 12, 36.9f);
 		Intent intent = new Intent(app, TemperatureActivity.class);
 		intent.putExtra("date", DateTool.date2String(daysAgo(0)));
 		Activity temperature = start(TemperatureActivity.class, intent);

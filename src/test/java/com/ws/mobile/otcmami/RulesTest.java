@@ -70,15 +70,10 @@ public class RulesTest extends AppTestBase {
 	}
 
 	private DayDetailHandler records(int[][] days) throws Exception {
-		FileTool.getInstance(app).init();
-		DayDetailHandler handler = DayDetailHandler.getInstance(app);
 		for (int[] d : days) {
-			DayDetail detail = new DayDetail(daysAgo(d[0]));
-			detail.setMensesDateState(d[1]);
-			detail.setCentigrade(d.length > 2 ? d[2] / 100f : 0);
-			handler.InsertSingle(detail);
+			record(d[0], d[1], d.length > 2 ? d[2] / 100f : 0);
 		}
-		return handler;
+		return DayDetailHandler.getInstance(app);
 	}
 
 	@Test

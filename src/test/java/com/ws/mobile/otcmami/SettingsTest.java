@@ -18,8 +18,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ws.mobile.otcmami.data.FileTool;
-import com.ws.mobile.otcmami.datahandler.DayDetailHandler;
-import com.ws.mobile.otcmami.pojo.DayDetail;
 import com.ws.mobile.otcmami.pojo.UserConfig;
 import com.ws.mobile.otcmami.tools.AppParams;
 import com.ws.mobile.otcmami.tools.DateTool;
@@ -117,12 +115,9 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void cycleSettingsKeepTheirBoundsAndShowTheStatistics() throws Exception {
-		FileTool.getInstance(app).init();
 		int[][] days = { { 100, 1 }, { 72, 1 }, { 68, 2 }, { 42, 1 }, { 37, 2 }, { 13, 1 }, { 8, 2 } };
 		for (int[] d : days) {
-			DayDetail detail = new DayDetail(daysAgo(d[0]));
-			detail.setMensesDateState(d[1]);
-			DayDetailHandler.getInstance(app).InsertSingle(detail);
+			record(d[0], d[1], 0);
 		}
 		Activity time = start(ConfigTimeActivity.class, new Intent(app, ConfigTimeActivity.class));
 		assertEquals(DateTool.date2Str(daysAgo(100)), DiaryTest.text(time, R.id.config_first_menses));
