@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ws.mobile.otcmami.datahandler.DayDetailHandler;
@@ -16,8 +18,11 @@ import com.ws.mobile.otcmami.tools.DayCellHandler;
 import com.ws.mobile.otcmami.ui.ActionListActivity;
 import com.ws.mobile.otcmami.ui.CalendarActivity;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +42,20 @@ public class CalendarDayTest extends AppTestBase {
 		int index = DayCellHandler.getInstance(calendar).getDayCells()
 				.indexOf(DayCellHandler.getInstance(calendar).getCurrentDayCell(date));
 		return calendar.findViewById(Constants.DAY_CELLS[index]);
+	}
+
+	/** The record icons in a cell that take room on screen, whichever copy of the cell holds them. */
+	private static Set<Integer> shownIcons(View v) {
+		Set<Integer> shown = new HashSet<>();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				shown.addAll(shownIcons(((ViewGroup) v).getChildAt(i)));
+			}
+		} else if (v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+			shown.add(v.getId());
+		}
+		shown.retainAll(Arrays.asList(R.id.day_tools, R.id.day_medicine, R.id.day_copulate, R.id.day_remark));
+		return shown;
 	}
 
 	private static int background(View v) {
@@ -148,10 +167,13 @@ public class CalendarDayTest extends AppTestBase {
 		click(day.findViewById(R.id.list_back));
 		leave(day);
 		Activity again = start(CalendarActivity.class, new android.content.Intent(app, CalendarActivity.class));
-		View cell = cell(again, daysAgo(1));
-		assertEquals(View.VISIBLE, cell.findViewById(R.id.day_copulate).getVisibility());
-		assertEquals(View.VISIBLE, cell.findViewById(R.id.day_medicine).getVisibility());
-		assertEquals(View.VISIBLE, cell.findViewById(R.id.day_tools).getVisibility());
+		Set<Integer> all = new HashSet<>(Arrays.asList(R.id.day_tools, R.id.day_medicine, R.id.day_copulate,
+				R.id.day_remark));
+		// Each refresh (create, resume, paging) adds another copy of the cell's views.
+		click(again.findViewById(R.id.next_month));
+		click(again.findViewById(R.id.pre_month));
+		assertEquals(all, shownIcons(cell(again, daysAgo(1))));
+		assertEquals(new HashSet<Integer>(), shownIcons(cell(again, daysAgo(-2))));
 		assertEquals("0", record(daysAgo(1)).getMoodImageUrl());
 	}
 }
