@@ -133,6 +133,16 @@ public class ChartTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFinishedCycleWithFourteenHighDaysReadsAsTwelveAndMore() throws Exception {
+		for (int i = 0; i < 50; i++) {
+			record(60 - i, i == 0 || i == 30 ? 1 : 0, i >= 16 && i < 30 ? 36.9f : 36.3f);
+		}
+		installed();
+		// The text itself, so that a message swapped with another branch's is caught.
+		assertEquals("高温期天数在12天以上。|排卵情况良好，请继续记录。", selfCheck(openChart()));
+	}
+
+	@Test
 	public void recentReadingsShowTheLastTenInDateOrder() throws Exception {
 		readings(14, 12, 36.9f);
 		Intent intent = new Intent(app, TemperatureActivity.class);
