@@ -103,7 +103,11 @@ public abstract class AppTestBase {
 
 	/** Launches the app and runs first-run setup with the given reminder time and mail. */
 	protected Activity setUp(int hour, int minute, String mail) throws Exception {
-		Activity setup = launch();
+		return setUp(launch(), hour, minute, mail);
+	}
+
+	/** Runs first-run setup on the screen that the launch opened. */
+	protected Activity setUp(Activity setup, int hour, int minute, String mail) throws Exception {
 		setup.findViewById(R.id.first_menses_day_view).performClick();
 		click(dialogView(R.id.menses_days_plus));
 		click(dialogView(R.id.setting_day_ok));

@@ -43,8 +43,11 @@ public class ReminderTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Sets the reminder in first-run setup to this minute and launches the app again. */
-	private RemindService remindNow(int minutesFromNow) throws Exception {
+	/**
+	 * Sets the reminder in first-run setup to this minute, with the service that the launch
+	 * started running, or, with relaunch, as the next launch starts it.
+	 */
+	private RemindService remindNow(int minutesFromNow, boolean relaunch) throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
 		Date now = new Date();
 		if (now.getSeconds() > 45) {
@@ -52,10 +55,20 @@ public class ReminderTest extends AppTestBase {
 			now = new Date();
 		}
 		Date at = new Date(now.getTime() + minutesFromNow * 60000L);
-		leave(setUp(at.getHours(), at.getMinutes(), ""));
-		resetApp();
-		launch();
-		// The service as the last launch started it.
+		Activity setup = launch();
+		RemindService service = relaunch ? null : startedService();
+		leave(setUp(setup, at.getHours(), at.getMinutes(), ""));
+		if (relaunch) {
+			resetApp();
+			launch();
+			service = startedService();
+		}
+		// The service checks the time once a second.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return service;
+	}
+
+	private RemindService startedService() {
 		Intent started = null;
 		for (Intent i = shadowOf(application()).getNextStartedService(); i != null; i = shadowOf(
 				application()).getNextStartedService()) {
@@ -74,7 +87,7 @@ public class ReminderTest extends AppTestBase {
 
 	@Test
 	public void theTimeChosenInSetupOpensTheMorningTemperatureScreen() throws Exception {
-		remindNow(0);
+		remindNow(0, false);
 		idle();
 		Activity morning = alarm();
 		assertNotNull(morning);
@@ -89,8 +102,8 @@ public class ReminderTest extends AppTestBase {
 	}
 
 	@Test
-	public void cancellingTheAlarmOpensTheCalendarAndSavesNothing() throws Exception {
-		remindNow(0);
+	public void cancellingTheAlarmAfterARelaunchOpensTheCalendarAndSavesNothing() throws Exception {
+		remindNow(0, true);
 		idle();
 		Activity morning = alarm();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -102,7 +115,7 @@ public class ReminderTest extends AppTestBase {
 
 	@Test
 	public void anotherMinuteOpensNothing() throws Exception {
-		remindNow(2);
+		remindNow(2, false);
 		idle();
 		assertNull(alarm());
 	}

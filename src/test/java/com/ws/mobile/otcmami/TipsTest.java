@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.ws.mobile.otcmami.tools.AppParams;
 import com.ws.mobile.otcmami.ui.AboutMain;
 import com.ws.mobile.otcmami.ui.CalendarActivity;
 import com.ws.mobile.otcmami.ui.ConfigAboutActivity;
@@ -116,5 +117,7 @@ public class TipsTest extends AppTestBase {
 		assertEquals(7, UserConfigOf.current(app).getMensesLength());
 		assertEquals(21, UserConfigOf.current(app).getPeriodLength());
 		assertEquals("09:30", UserConfigOf.current(app).getRemindTime());
+		// The reminder service reads the time from AppParams.
+		assertEquals("09:30", new AppParams(app).getRemindTime());
 	}
 }

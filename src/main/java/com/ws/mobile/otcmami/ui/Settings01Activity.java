@@ -778,8 +778,9 @@ public class Settings01Activity extends BaseActivity {
 		} else {
 			userConfig.setOpenRemindTime(false);
 		}
-		// The reminder flag is also written to AppParams, so it is kept in two places.
+		// The reminder flag and time are also written to AppParams, so they are kept in two places.
 		new AppParams(this).setIsOpenRemindTime(userConfig.isOpenRemindTime());
+		new AppParams(this).setRemindTime(userConfig.getRemindTime());
 		Log.d("TAG", "提醒开启与否"+new AppParams(this).isOpenRemindTime());
 		Log.d("TAG", "提醒开启与否"+userConfig.isOpenRemindTime());
 		System.out.println(userConfig.getMensesLength() + "----"

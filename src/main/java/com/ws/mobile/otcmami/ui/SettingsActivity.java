@@ -268,8 +268,9 @@ public class SettingsActivity extends BaseActivity{
 		}else{
 			userConfig.setOpenRemindTime(false);
 		}
-		// Copies the reminder flag into AppParams so it matches the saved config.
+		// Copies the reminder flag and time into AppParams so they match the saved config.
 		new AppParams(this).setIsOpenRemindTime( userConfig.isOpenRemindTime() );
+		new AppParams(this).setRemindTime( userConfig.getRemindTime() );
 		Log.d("TAG","提醒开启与否"+new AppParams(this).isOpenRemindTime() );
 		Log.d("TAG","提醒开启与否"+userConfig.isOpenRemindTime() );
 		System.out.println(userConfig.getMensesLength()+"----"+userConfig.getPeriodLength());
