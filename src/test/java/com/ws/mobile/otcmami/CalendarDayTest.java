@@ -1,6 +1,7 @@
 package com.ws.mobile.otcmami;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.ws.mobile.otcmami.datahandler.DayDetailHandler;
 import com.ws.mobile.otcmami.pojo.DayDetail;
@@ -32,6 +34,8 @@ public class CalendarDayTest extends AppTestBase {
 
 	private Activity openCalendar() throws Exception {
 		Activity home = setUp(8, 30, "");
+		// The tab shows its art, so that it can be found.
+		assertNotNull(((ImageButton) home.findViewById(R.id.tab_calendara)).getDrawable());
 		click(home.findViewById(R.id.tab_calendara));
 		Activity calendar = next(home);
 		assertEquals(CalendarActivity.class, calendar.getClass());
