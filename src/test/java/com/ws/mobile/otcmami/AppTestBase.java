@@ -116,6 +116,16 @@ public abstract class AppTestBase {
 		click(dialogView(R.id.menses_period_plus));
 		click(dialogView(R.id.setting_period_ok));
 		setup.findViewById(R.id.first_menses_view).performClick();
+		// The start is 3 days back; the day minus button wraps inside the shown month.
+		Calendar now = Calendar.getInstance();
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DATE, -3);
+		if (start.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+			click(dialogView(R.id.year_subtract));
+		}
+		if (start.get(Calendar.MONTH) != now.get(Calendar.MONTH)) {
+			click(dialogView(R.id.month_subtract));
+		}
 		for (int i = 0; i < 3; i++) {
 			click(dialogView(R.id.day_of_month_subtract));
 		}

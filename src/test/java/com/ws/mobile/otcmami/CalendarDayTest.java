@@ -42,7 +42,12 @@ public class CalendarDayTest extends AppTestBase {
 		return calendar;
 	}
 
+	/** The cell of the date, paging to its month as a user would when it is off the grid. */
 	private static View cell(Activity calendar, Date date) {
+		while (DayCellHandler.getInstance(calendar).getCurrentDayCell(date) == null) {
+			boolean later = date.after(DayCellHandler.getInstance(calendar).getDayCells().get(15).getDate());
+			click(calendar.findViewById(later ? R.id.next_month : R.id.pre_month));
+		}
 		int index = DayCellHandler.getInstance(calendar).getDayCells()
 				.indexOf(DayCellHandler.getInstance(calendar).getCurrentDayCell(date));
 		return calendar.findViewById(Constants.DAY_CELLS[index]);
@@ -79,7 +84,7 @@ public class CalendarDayTest extends AppTestBase {
 		// Setup recorded a 6-day menses from 3 days ago; today falls in it.
 		assertEquals(R.drawable.today_real_menses, background(cell(calendar, daysAgo(0))));
 		assertEquals(R.drawable.forecast_start, background(cell(calendar, daysAgo(1))));
-		assertEquals(R.drawable.daycell_default_bg, background(cell(calendar, daysAgo(4))));
+		assertEquals(R.drawable.daycell_default_bg, background(cell(calendar, daysAgo(-3))));
 		// Ovulation is 14 days before the next menses, which is 30 days after the start.
 		View ovulation = cell(calendar, daysAgo(-13));
 		assertEquals(View.VISIBLE, ovulation.findViewById(R.id.day_forecast).getVisibility());
@@ -101,10 +106,6 @@ public class CalendarDayTest extends AppTestBase {
 	public void dayRecordAddsAndRemovesTheEndAndKeepsEdits() throws Exception {
 		Activity calendar = openCalendar();
 		Date start = daysAgo(40);
-		click(calendar.findViewById(R.id.pre_month));
-		if (DayCellHandler.getInstance(calendar).getCurrentDayCell(start) == null) {
-			click(calendar.findViewById(R.id.pre_month));
-		}
 		click(cell(calendar, start));
 		Activity day = next(calendar);
 		click(day.findViewById(R.id.menses_is_start));
