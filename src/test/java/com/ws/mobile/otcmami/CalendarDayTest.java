@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -53,6 +54,9 @@ public class CalendarDayTest extends AppTestBase {
 		return calendar.findViewById(Constants.DAY_CELLS[index]);
 	}
 
+	private static final List<Integer> ICONS = Arrays.asList(R.id.day_tools, R.id.day_medicine,
+			R.id.day_copulate, R.id.day_remark);
+
 	/** The record icons in a cell that take room on screen, whichever copy of the cell holds them. */
 	private static Set<Integer> shownIcons(View v) {
 		Set<Integer> shown = new HashSet<>();
@@ -60,10 +64,9 @@ public class CalendarDayTest extends AppTestBase {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				shown.addAll(shownIcons(((ViewGroup) v).getChildAt(i)));
 			}
-		} else if (v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+		} else if (ICONS.contains(v.getId()) && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
 			shown.add(v.getId());
 		}
-		shown.retainAll(Arrays.asList(R.id.day_tools, R.id.day_medicine, R.id.day_copulate, R.id.day_remark));
 		return shown;
 	}
 
@@ -172,12 +175,10 @@ public class CalendarDayTest extends AppTestBase {
 		click(day.findViewById(R.id.list_back));
 		leave(day);
 		Activity again = start(CalendarActivity.class, new android.content.Intent(app, CalendarActivity.class));
-		Set<Integer> all = new HashSet<>(Arrays.asList(R.id.day_tools, R.id.day_medicine, R.id.day_copulate,
-				R.id.day_remark));
 		// Each refresh (create, resume, paging) adds another copy of the cell's views.
 		click(again.findViewById(R.id.next_month));
 		click(again.findViewById(R.id.pre_month));
-		assertEquals(all, shownIcons(cell(again, daysAgo(1))));
+		assertEquals(new HashSet<>(ICONS), shownIcons(cell(again, daysAgo(1))));
 		assertEquals(new HashSet<Integer>(), shownIcons(cell(again, daysAgo(-2))));
 		assertEquals("0", record(daysAgo(1)).getMoodImageUrl());
 	}

@@ -47,7 +47,7 @@ public class ReminderTest extends AppTestBase {
 	 * Sets the reminder in first-run setup to this minute, with the service that the launch
 	 * started running, or, with relaunch, as the next launch starts it.
 	 */
-	private RemindService remindNow(int minutesFromNow, boolean relaunch) throws Exception {
+	private void remindNow(int minutesFromNow, boolean relaunch) throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
 		Date now = new Date();
 		if (now.getSeconds() > 45) {
@@ -56,25 +56,27 @@ public class ReminderTest extends AppTestBase {
 		}
 		Date at = new Date(now.getTime() + minutesFromNow * 60000L);
 		Activity setup = launch();
-		RemindService service = relaunch ? null : startedService();
+		if (!relaunch) {
+			runStartedService();
+		}
 		leave(setUp(setup, at.getHours(), at.getMinutes(), ""));
 		if (relaunch) {
 			resetApp();
 			launch();
-			service = startedService();
+			runStartedService();
 		}
 		// The service checks the time once a second.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return service;
 	}
 
-	private RemindService startedService() {
+	/** Runs the service as the last launch started it. */
+	private void runStartedService() {
 		Intent started = null;
 		for (Intent i = shadowOf(application()).getNextStartedService(); i != null; i = shadowOf(
 				application()).getNextStartedService()) {
 			started = i;
 		}
-		return Robolectric.buildService(RemindService.class, started).create().startCommand(0, 1).get();
+		Robolectric.buildService(RemindService.class, started).create().startCommand(0, 1);
 	}
 
 	private Activity alarm() {
@@ -88,7 +90,6 @@ public class ReminderTest extends AppTestBase {
 	@Test
 	public void theTimeChosenInSetupOpensTheMorningTemperatureScreen() throws Exception {
 		remindNow(0, false);
-		idle();
 		Activity morning = alarm();
 		assertNotNull(morning);
 		assertTrue(morning.getIntent().getBooleanExtra("isMorning", false));
@@ -104,7 +105,6 @@ public class ReminderTest extends AppTestBase {
 	@Test
 	public void cancellingTheAlarmAfterARelaunchOpensTheCalendarAndSavesNothing() throws Exception {
 		remindNow(0, true);
-		idle();
 		Activity morning = alarm();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
@@ -116,7 +116,6 @@ public class ReminderTest extends AppTestBase {
 	@Test
 	public void anotherMinuteOpensNothing() throws Exception {
 		remindNow(2, false);
-		idle();
 		assertNull(alarm());
 	}
 
