@@ -1,6 +1,7 @@
 package com.ws.mobile.otcmami;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +104,26 @@ public class CalendarDayTest extends AppTestBase {
 		assertNull(shadowOf(calendar).getNextStartedActivity());
 		click(cell(calendar, daysAgo(1)));
 		assertEquals(ActionListActivity.class, next(calendar).getClass());
+	}
+
+	@Test
+	public void todayIsMarkedInItsOwnYearOnly() throws Exception {
+		Activity calendar = openCalendar();
+		Date today = daysAgo(0);
+		List<Integer> todayBackgrounds = Arrays.asList(R.drawable.today_default_bg, R.drawable.today_real_menses,
+				R.drawable.today_forecast_menses);
+		for (int years : new int[] { -1, 1 }) {
+			Date sameDay = new Date(today.getYear() + years, today.getMonth(), today.getDate());
+			for (int i = 0; i < 12; i++) {
+				click(calendar.findViewById(years < 0 ? R.id.pre_month : R.id.next_month));
+			}
+			assertEquals(sameDay.getYear() + "年" + (sameDay.getMonth() + 1) + "月", DiaryTest.text(calendar, R.id.title));
+			assertFalse(todayBackgrounds.contains(background(cell(calendar, sameDay))));
+			for (int i = 0; i < 12; i++) {
+				click(calendar.findViewById(years < 0 ? R.id.next_month : R.id.pre_month));
+			}
+		}
+		assertTrue(todayBackgrounds.contains(background(cell(calendar, today))));
 	}
 
 	@Test

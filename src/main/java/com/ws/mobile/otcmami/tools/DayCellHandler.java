@@ -113,8 +113,8 @@ public class DayCellHandler
 	
 				if (mHelper.isWithinCurrentMonth(i, d))
 				{
-					// This compares only month numbers against the helper fixed in getInstance.
-					boolean flagOfDate=currentMonthHelper.getMonth()==(mHelper.getMonth());
+					// Compares month and year against the helper fixed in getInstance.
+					boolean flagOfDate=currentMonthHelper.getMonth()==(mHelper.getMonth())&&currentMonthHelper.getYear()==mHelper.getYear();
 					daycells[i][d] = new DayCell(digits[d], true,flagOfDate);
 				}
 				// 前后的月
