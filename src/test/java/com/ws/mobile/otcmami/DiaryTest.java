@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,9 @@ public class DiaryTest extends AppTestBase {
 	public void setupRefusesFutureStartAndBadMail() throws Exception {
 		Activity setup = launch();
 		setup.findViewById(R.id.first_menses_view).performClick();
+		// Labels and dialog values are dark on the light placeholders.
+		assertTrue(Color.luminance(((TextView) setup.findViewById(R.id.first_menses_date)).getCurrentTextColor()) < 0.2f);
+		assertTrue(Color.luminance(((TextView) dialogView(R.id.year)).getCurrentTextColor()) < 0.2f);
 		click(dialogView(R.id.day_of_month_plus));
 		click(dialogView(R.id.setting_first_ok));
 		assertEquals("您输入的日期不合适", ShadowToast.getTextOfLatestToast());
