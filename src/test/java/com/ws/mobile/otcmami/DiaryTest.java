@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.ws.mobile.otcmami.ui.HomeActivity;
 import com.ws.mobile.otcmami.ui.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,7 @@ public class DiaryTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // lays out the buttons' real padding
 	public void homeWithoutRecordsShowsTipOnceAndItsTabsOpenTheirScreens() throws Exception {
 		Activity setup = launch();
 		click(setup.findViewById(R.id.setting_end));
@@ -109,6 +112,10 @@ public class DiaryTest extends AppTestBase {
 		Class<?>[] screens = { CalendarActivity.class, ConfigActivity.class, AboutActivity.class };
 		for (int i = 0; i < tabs.length; i++) {
 			Activity h = start(HomeActivity.class, new Intent(app, HomeActivity.class));
+			// Each tab shows whole on a 320 dp wide screen.
+			Rect shown = new Rect();
+			assertTrue(h.findViewById(tabs[i]).getGlobalVisibleRect(shown)
+					&& shown.width() == h.findViewById(tabs[i]).getWidth());
 			click(h.findViewById(tabs[i]));
 			assertEquals(screens[i], next(h).getClass());
 		}
