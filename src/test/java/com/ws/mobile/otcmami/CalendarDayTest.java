@@ -113,12 +113,18 @@ public class CalendarDayTest extends AppTestBase {
 		List<Integer> todayBackgrounds = Arrays.asList(R.drawable.today_default_bg, R.drawable.today_real_menses,
 				R.drawable.today_forecast_menses);
 		for (int years : new int[] { -1, 1 }) {
-			Date sameDay = new Date(today.getYear() + years, today.getMonth(), today.getDate());
+			// Twelve presses show today's month a year away; add() keeps 29 February in February.
+			Calendar shown = Calendar.getInstance();
+			shown.add(Calendar.YEAR, years);
 			for (int i = 0; i < 12; i++) {
 				click(calendar.findViewById(years < 0 ? R.id.pre_month : R.id.next_month));
 			}
-			assertEquals(sameDay.getYear() + "年" + (sameDay.getMonth() + 1) + "月", DiaryTest.text(calendar, R.id.title));
-			assertFalse(todayBackgrounds.contains(background(cell(calendar, sameDay))));
+			assertEquals(shown.get(Calendar.YEAR) + "年" + (shown.get(Calendar.MONTH) + 1) + "月",
+					DiaryTest.text(calendar, R.id.title));
+			if (shown.get(Calendar.DAY_OF_MONTH) == today.getDate()) {
+				Date sameDay = new Date(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), today.getDate());
+				assertFalse(todayBackgrounds.contains(background(cell(calendar, sameDay))));
+			}
 			for (int i = 0; i < 12; i++) {
 				click(calendar.findViewById(years < 0 ? R.id.next_month : R.id.pre_month));
 			}

@@ -59,6 +59,10 @@ public class DiaryTest extends AppTestBase {
 		assertTrue(Color.luminance(((TextView) setup.findViewById(R.id.first_menses_date)).getCurrentTextColor()) < 0.2f);
 		assertTrue(Color.luminance(((TextView) dialogView(R.id.year)).getCurrentTextColor()) < 0.2f);
 		click(dialogView(R.id.day_of_month_plus));
+		// On a month's last day plus wraps to the 1st, which may lie within the period: go a year back.
+		if ("1".equals(((TextView) dialogView(R.id.day_of_month)).getText().toString())) {
+			click(dialogView(R.id.year_subtract));
+		}
 		click(dialogView(R.id.setting_first_ok));
 		assertEquals("您输入的日期不合适", ShadowToast.getTextOfLatestToast());
 		assertEquals("未知", text(setup, R.id.first_menses_date));
