@@ -67,6 +67,15 @@ public class DiaryTest extends AppTestBase {
 		assertEquals("您输入的日期不合适", ShadowToast.getTextOfLatestToast());
 		assertEquals("未知", text(setup, R.id.first_menses_date));
 
+		// A reminder time changed and then cancelled is not committed by the next OK.
+		setup.findViewById(R.id.is_first_remind_view).performClick();
+		setup.findViewById(R.id.remind_time_view).performClick();
+		click(dialogView(R.id.hour_plus));
+		ShadowDialog.getLatestDialog().cancel();
+		setup.findViewById(R.id.remind_time_view).performClick();
+		click(dialogView(R.id.setting_remindtime_ok));
+		assertEquals("07:00", text(setup, R.id.first_remind_time));
+
 		((EditText) setup.findViewById(R.id.first_mail)).setText("not-a-mail");
 		click(setup.findViewById(R.id.setting_end));
 		assertEquals(app.getString(R.string.tipfornullmail), ShadowToast.getTextOfLatestToast());

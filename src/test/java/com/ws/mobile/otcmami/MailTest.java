@@ -109,15 +109,20 @@ public class MailTest extends AppTestBase {
 		awaitToast(1);
 		assertEquals(app.getString(R.string.log_notmail), ShadowToast.getTextOfLatestToast());
 
-		UserConfigOf.current(app).setMailUrl("me@");
+		UserConfigOf.current(app).setMailUrl(null);
 		click(login.findViewById(R.id.log_forget));
 		awaitToast(2);
+		assertEquals(app.getString(R.string.log_notmail), ShadowToast.getTextOfLatestToast());
+
+		UserConfigOf.current(app).setMailUrl("me@");
+		click(login.findViewById(R.id.log_forget));
+		awaitToast(3);
 		assertEquals(app.getString(R.string.tip_password5), ShadowToast.getTextOfLatestToast());
 
 		UserConfigOf.current(app).setMailUrl("me@mail.example");
 		greenMail.stop();
 		click(login.findViewById(R.id.log_forget));
-		awaitToast(3);
+		awaitToast(4);
 		assertEquals(app.getString(R.string.log_forget_fail), ShadowToast.getTextOfLatestToast());
 
 		disconnect(app);

@@ -17,6 +17,7 @@ import com.ws.mobile.otcmami.ui.AboutMain;
 import com.ws.mobile.otcmami.ui.CalendarActivity;
 import com.ws.mobile.otcmami.ui.ConfigAboutActivity;
 import com.ws.mobile.otcmami.ui.RemarkActivity;
+import com.ws.mobile.otcmami.ui.RemindActivity;
 import com.ws.mobile.otcmami.ui.SettingsActivity;
 import com.ws.mobile.otcmami.ui.TipActivity;
 import com.ws.mobile.otcmami.ui.TipStoryActivity;
@@ -111,10 +112,17 @@ public class TipsTest extends AppTestBase {
 		}
 		assertEquals("21", DiaryTest.text(settings, R.id.menses_period));
 		assertEquals("7", DiaryTest.text(settings, R.id.menses_days));
+		// A cleared days field counts as 2 for the period buttons and for saving.
+		((EditText) settings.findViewById(R.id.menses_days)).setText("");
+		click(settings.findViewById(R.id.menses_period_subtract));
+		assertEquals("21", DiaryTest.text(settings, R.id.menses_period));
+		// The time row opens the reminder time screen.
+		click(settings.findViewById(R.id.isOpenRemind));
+		assertEquals(RemindActivity.class, startForResult(settings).getClass());
 		click(settings.findViewById(R.id.hour_plus));
 		click(settings.findViewById(R.id.setting_end));
 		assertEquals(CalendarActivity.class, next(settings).getClass());
-		assertEquals(7, UserConfigOf.current(app).getMensesLength());
+		assertEquals(2, UserConfigOf.current(app).getMensesLength());
 		assertEquals(21, UserConfigOf.current(app).getPeriodLength());
 		assertEquals("09:30", UserConfigOf.current(app).getRemindTime());
 		// The reminder service reads the time from AppParams.

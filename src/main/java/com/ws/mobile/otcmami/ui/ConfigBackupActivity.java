@@ -143,6 +143,9 @@ public class ConfigBackupActivity extends BaseActivity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The mail would carry a stale or missing file.
+				Toast.makeText(this, R.string.backup_fail, 0).show();
+				return;
 			}
 
 			new Thread(new Runnable() {

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					if (mailStr.equals("")) {
+					if (mailStr == null || mailStr.equals("")) {
 						Log.d("TAG", "mailStr is 空"+mailStr);
 						Message message = new Message();      
 						message.what = 2;      
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		}).start();
 		
-		if (!mailStr.equals("")) {
+		if (mailStr != null && !mailStr.equals("")) {
 			progressDialog = ProgressDialog.show(LoginActivity.this, "",  
 	        		"正在找回密码，请稍等");
 		}

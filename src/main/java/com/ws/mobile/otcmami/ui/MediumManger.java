@@ -23,9 +23,9 @@ public class MediumManger {
 	}
 	
 	public void destoryAllActivitys(){
-		for(int i = 0; i < activitys.size(); i ++){
-			if(activitys.get(i) != null)
-			activitys.get(i).finish();
+		for(Activity activity : activitys.values()){
+			if(activity != null)
+			activity.finish();
 		}
 	}
 	

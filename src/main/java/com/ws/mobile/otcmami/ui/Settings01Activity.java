@@ -333,6 +333,9 @@ public class Settings01Activity extends BaseActivity {
 			public void onClick(View v) {
 				period = tmpPeriod;
 				periodText.setText(period+"天");
+				// A shorter cycle lowers the menses cap, as subPeriod does for tmpDays.
+				days = Math.min(days, period - 14);
+				daysText.setText(days+"天");
 				periodDialog.dismiss();
 				
 			}
@@ -373,6 +376,9 @@ public class Settings01Activity extends BaseActivity {
 			minuteStr = String.valueOf(minute);
 		}
 
+		// Starts from the saved time, so a cancelled change is not committed by a later OK.
+		tmpHour = hour;
+		tmpMinute = minute;
 		hourTextView.setText(hourStr);
 		minuteTextView.setText(minuteStr);
 		
@@ -493,6 +499,7 @@ public class Settings01Activity extends BaseActivity {
 	private void updateDayOfMonth() {
 		// 重新计算day
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1); // today's day must not roll a short month over
 		calendar.set(Calendar.YEAR, tmpYear); // 先设置年份，如果不设置就是默认当前时间
 		calendar.set(Calendar.MONTH, tmpMonth); // 因为MONTH 0-11
 		int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -535,6 +542,7 @@ public class Settings01Activity extends BaseActivity {
 	// 日加1
 	protected void plusDayOfMonth() {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1); // today's day must not roll a short month over
 		calendar.set(Calendar.YEAR, tmpYear); // 先设置年份，如果不设置就是默认当前时间
 		calendar.set(Calendar.MONTH, tmpMonth);
 		int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -553,6 +561,7 @@ public class Settings01Activity extends BaseActivity {
 	// 日减一
 	protected void subDayOfMonth() {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1); // today's day must not roll a short month over
 		calendar.set(Calendar.YEAR, tmpYear); // 先设置年份，如果不设置就是默认当前时间
 		calendar.set(Calendar.MONTH, tmpMonth);
 		int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -251,14 +251,17 @@ public class SettingsActivity extends BaseActivity{
 		}
 		// Keeps menses days at most period minus 14 after the period shrinks, using the new
 		// period; e.g. period 22 to 21 with days 8 sets days to 7.
-		if( period-14 < Integer.parseInt(daysText.getText().toString()) ){
+		// An empty days field counts as 2, as in the days buttons.
+		String daysStr = daysText.getText().toString();
+		if( period-14 < (daysStr.equals("") ? 2 : Integer.parseInt(daysStr)) ){
 			daysText.setText( String.valueOf(period-14) );
 		}
 	}
 	
 	public void startCalendar(){
 		Log.d("TAG",daysText.getText().toString()+":"+periodText.getText().toString());
-		userConfig.setMensesLength(Integer.parseInt(daysText.getText().toString()));
+		String daysStr = daysText.getText().toString();
+		userConfig.setMensesLength(daysStr.equals("") ? 2 : Integer.parseInt(daysStr));
 		userConfig.setPeriodLength(Integer.parseInt(periodText.getText().toString()));
 		// The remind time is stored only while the box is checked; otherwise the saved time is
 		// kept and just the flag is cleared.
@@ -394,7 +397,7 @@ public class SettingsActivity extends BaseActivity{
 				case R.id.setting_end:
 					startCalendar();
 					break;
-				case R.id.remind_view:
+				case R.id.isOpenRemind:
 					setRemindTime();
 					break;
 				case R.id.setting_remind:
