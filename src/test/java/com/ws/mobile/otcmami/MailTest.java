@@ -166,6 +166,11 @@ public class MailTest extends AppTestBase {
 		File folder = new File(sdFolder());
 		folder.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(folder, "backup.oct"))) {
+			out.write("not a backup".getBytes());
+		}
+		click(recover.findViewById(R.id.config_recover_start));
+		assertEquals(app.getString(R.string.recover_fail), ShadowToast.getTextOfLatestToast());
+		try (FileOutputStream out = new FileOutputStream(new File(folder, "backup.oct"))) {
 			out.write(attached);
 		}
 		click(recover.findViewById(R.id.config_recover_start));

@@ -31,6 +31,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -125,7 +126,8 @@ public class ReminderTest extends AppTestBase {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		app.getSharedPreferences("com.ws.mobile.otcmami", 0).edit()
 				.putLong("lastdate", new Date().getTime() - 5 * 86400000L).commit();
-		Robolectric.buildService(RemindService.class).create().startCommand(0, 1);
+		ServiceController<RemindService> service = Robolectric.buildService(RemindService.class).create()
+				.startCommand(0, 1);
 		idle();
 		assertEquals(0, shadowOf(notifications).size());
 
@@ -133,10 +135,23 @@ public class ReminderTest extends AppTestBase {
 				.putLong("lastdate", new Date().getTime() - 21 * 86400000L).commit();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNotNull(shadowOf(notifications).getNotification(21));
+		// The notice opens the app as its launcher does.
+		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+				shadowOf(shadowOf(notifications).getNotification(21).contentIntent).getSavedIntent().getComponent());
 		// The notice stays once: later ticks of the same service post no second one.
 		notifications.cancelAll();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(0, shadowOf(notifications).size());
+
+		// A second start keeps one check a second, and the checks end with the service.
+		service.startCommand(0, 2);
+		int ticks = ReflectionHelpers.getField(service.get(), "i");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		int after = ReflectionHelpers.getField(service.get(), "i");
+		assertTrue(after - ticks <= 11);
+		service.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(after, (int) ReflectionHelpers.getField(service.get(), "i"));
 	}
 
 	@Test

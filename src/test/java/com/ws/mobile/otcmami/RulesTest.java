@@ -3,16 +3,20 @@ package com.ws.mobile.otcmami;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.ws.mobile.otcmami.data.FileTool;
 import com.ws.mobile.otcmami.data.JsonStringTool;
 import com.ws.mobile.otcmami.data.jsonTool;
 import com.ws.mobile.otcmami.datahandler.DayDetailHandler;
+import com.ws.mobile.otcmami.datahandler.UserConfigHandler;
 import com.ws.mobile.otcmami.pojo.DayDetail;
 import com.ws.mobile.otcmami.pojo.UserConfig;
 import com.ws.mobile.otcmami.tools.DateTool;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -67,6 +71,14 @@ public class RulesTest extends AppTestBase {
 		assertEquals(36.55f, back.get(0).getCentigrade(), 0f);
 		assertEquals("", back.get(0).getRemarks());
 		assertTrue(tool.parseJsonArrayForDayDetailList("").isEmpty());
+
+		// A config read that fails before the data file exists is tried again once it does.
+		new File(app.getFilesDir(), "data.oct").delete();
+		resetApp();
+		set(UserConfigHandler.class, "myUserConfig", null);
+		assertThrows(IOException.class, () -> UserConfigHandler.getInstance(app));
+		FileTool.getInstance(app).init();
+		assertEquals(28, UserConfigHandler.getInstance(app).getMyUserConfig().getPeriodLength());
 	}
 
 	private DayDetailHandler records(int[][] days) throws Exception {
@@ -90,6 +102,11 @@ public class RulesTest extends AppTestBase {
 		// One start and no end: the configured lengths of res/raw/data.
 		assertEquals(5, handler.getAverageMenses());
 		assertEquals(28, handler.getAveragePeriod());
+
+		resetApp();
+		handler = records(new int[][] { { 40, 1 }, { 36, 2 }, { 10, 1 } });
+		// A start with no end yet is no measured length: one length falls back to the config.
+		assertEquals(5, handler.getAverageMenses());
 	}
 
 	@Test
@@ -106,6 +123,12 @@ public class RulesTest extends AppTestBase {
 		assertEquals(1, handler.ReturnSingle(daysAgo(6)).getMensesDateState());
 		handler.delAutoMensesStartDate(daysAgo(2), 14);
 		assertEquals(0, handler.ReturnSingle(daysAgo(6)).getMensesDateState());
+
+		// Moving an end a day earlier marks that day as an end, recorded or not.
+		handler.preMoveAutoMensesEndDate(daysAgo(20), daysAgo(16));
+		assertEquals(2, handler.ReturnSingle(daysAgo(17)).getMensesDateState());
+		handler.preMoveAutoMensesEndDate(daysAgo(20), daysAgo(5));
+		assertEquals(2, handler.ReturnSingle(daysAgo(6)).getMensesDateState());
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class FileTool {
                 // readLine drops line breaks, so the lines are joined with nothing between them.
                 sb.append(s);
             }
+            br.close();
 		} catch (IOException e) {
 			//未找到备份文件
 			return 1;
@@ -103,9 +104,9 @@ public class FileTool {
 		
 		UserConfig ur;
 		try {
-			// A backup without '|' throws StringIndexOutOfBoundsException here. JSON errors throw
-			// unchecked exceptions, and neither kind is caught as IOException. Both happen before
-			// data.oct is overwritten. The parsed day list is not kept.
+			// A backup without '|' throws StringIndexOutOfBoundsException here, and bad JSON throws
+			// unchecked exceptions. Both happen before data.oct is overwritten and count as a failed
+			// restore. The parsed day list is not kept.
 			ur = jt.parseJsonForUserConfig(jst.partitionToUserConfigJson(temp));
 			jt.parseJsonArrayForDayDetailList(jst.partitionToDayDetailListJson(temp));
 			
@@ -121,7 +122,7 @@ public class FileTool {
 			userConfigHandler.UpdateData(ur);
 			//恢复备份成功
 			return 3;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			//恢复备份失败
 			return 2;
 		}

@@ -300,7 +300,11 @@ public class DayDetailHandler {
 		Date toDate=	DateTool.getDateByGap(endDate, 1, -1);
 		if(toDate.compareTo(startDate)!=0){
 			DayDetail dayDetail=	ReturnSingle(toDate);
-			dayDetail.setMensesDateState(1);
+			if(dayDetail==null){
+				dayDetail=new DayDetail(toDate);
+				InsertSingle(dayDetail);
+			}
+			dayDetail.setMensesDateState(2);
 		}
 	}
 
@@ -405,9 +409,9 @@ public class DayDetailHandler {
 			if(dayDetail.getMensesDateState()==1){
 				int gap=getGapFromStart2End(dayDetail.getDate());
 				// Adds one so both the start and end days count: 4 days apart means a 5-day
-				// menses.
+				// menses. A start with no end (gap 0) is not counted.
 				gap+=1;
-				if(gap!=0){
+				if(gap>1){
 					sum+=gap;
 					count++;
 					Log.d("TAG", "月经长度"+count+":"+gap);
@@ -593,8 +597,8 @@ public class DayDetailHandler {
 			//需要判断起始第一个状态
 			List<DayDetail> childList=new ArrayList<DayDetail>();
 
-			// The pre-start section is built only when the first day has state 0.
-			if(tempList.get(0).getMensesDateState()==0){
+			// The pre-start section is built when the first day is not a start.
+			if(tempList.get(0).getMensesDateState()!=1){
 
 				for(int i=0;i<tempList.size();i++){
 					if(tempList.get(i).getMensesDateState()==1){

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 /**
  * Keeps the user config in a static field. It is parsed from storage on the first getInstance call
- * and afterwards replaced only through UpdateData.
+ * that succeeds, and afterwards replaced only through UpdateData.
  */
 public class UserConfigHandler {
 
@@ -29,10 +29,11 @@ public class UserConfigHandler {
 		
 		mycontext=context;
 		if(myUserConfigHandler==null){
-			myUserConfigHandler=new UserConfigHandler();
 		    JsonStringTool jsonStringTool=new JsonStringTool(mycontext);
 		    jsonTool jstool=new jsonTool();
 		    myUserConfig=jstool.parseJsonForUserConfig(jsonStringTool.partitionToUserConfigJson());
+			// Set only after a successful parse, so a failed read is tried again on the next call.
+			myUserConfigHandler=new UserConfigHandler();
 		}
 		
 		return myUserConfigHandler;

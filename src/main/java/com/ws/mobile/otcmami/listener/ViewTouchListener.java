@@ -27,7 +27,7 @@ public class ViewTouchListener implements View.OnTouchListener {
 				parentView.setBackgroundResource(newDrawableId);
 			else parentView.setBackgroundDrawable(null);
 			parentView.invalidate();
-		}else if(event.getAction() == MotionEvent.ACTION_UP){
+		}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 			if(oldDrawableId!=0)
 				parentView.setBackgroundResource(oldDrawableId);
 			else parentView.setBackgroundDrawable(null);

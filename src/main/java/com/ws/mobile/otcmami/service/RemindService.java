@@ -15,6 +15,7 @@ import android.util.Log;
 import com.ws.mobile.otcmami.R;
 import com.ws.mobile.otcmami.tools.AppParams;
 import com.ws.mobile.otcmami.tools.StringTool;
+import com.ws.mobile.otcmami.ui.OctMamiActivity;
 import com.ws.mobile.otcmami.ui.Temperature1Activity;
 
 import java.util.Date;
@@ -33,8 +34,8 @@ public class RemindService extends Service {
 	boolean isRinging = false;// 当前是否正在响钟
 	
 	/**
-	 * It reposts itself before checking, so checkTime runs about once a second for as long as the
-	 * service lives.
+	 * It reposts itself before checking, so checkTime runs about once a second until the service
+	 * is destroyed.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -61,8 +62,16 @@ public class RemindService extends Service {
 		if (intent != null && intent.getStringExtra("remindTime") != null) {
 			new AppParams(this).setRemindTime(intent.getStringExtra("remindTime"));
 		}
+		// A later start replaces the running chain instead of adding a second one.
+		handler.removeCallbacks(runnable);
 		handler.post(runnable);
 		super.onStart(intent, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 	/**
 	 * Shows an inactivity notice once when the stored last date is 20 or more days old, by
@@ -80,7 +89,7 @@ public class RemindService extends Service {
 				int icon =R.drawable.icon;
 				String contentTitle =  "十月妈咪备孕";
 				String contentText =  "请使用十月妈咪备及软件";	
-				Intent notificationIntent = new Intent(this, getClass());
+				Intent notificationIntent = new Intent(this, OctMamiActivity.class);
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 				Notification notification = new Notification(icon, tickerText, System.currentTimeMillis());

@@ -504,11 +504,11 @@ for (int i = 0; i < dayDetails.size(); i++)
 			try {
 				if(DateTool.compareDate(dayCells.get(i).getDate(), endDate))
 				{
-					 DayDetailHandler.getInstance(myContext).AllList().get(i).setMensesDateState(2);
+					 DayDetailHandler.getInstance(myContext).ReturnSingle(dayCells.get(i).getDate()).setMensesDateState(2);
 					 Log.d("TAG", "更改为经期结束的日期存在");
 				}
 				else
-					DayDetailHandler.getInstance(myContext).AllList().get(i).setMensesDateState(0);
+					DayDetailHandler.getInstance(myContext).ReturnSingle(dayCells.get(i).getDate()).setMensesDateState(0);
 			} catch (Exception e) {
 			}
 			Log.d("TAG", "日期  ： "+DateTool.date2String(dayCells.get(i).getDate()));

@@ -46,7 +46,7 @@ public class ImageButtonView extends ImageButton
 			this.setBackgroundResource(newDw);
 			invalidate();
 		}
-		else if (event.getAction() == MotionEvent.ACTION_UP)
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			this.setBackgroundDrawable(dw1);
 			invalidate();

@@ -24,9 +24,9 @@ public class ImageTextView extends FontTextView
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		// Decodes the bitmap on every draw and paints it at the top left. super.onDraw is not
-		// called, so no text is drawn.
+		// Decodes the bitmap on every draw and paints it at the top left, under the text.
 		Bitmap pixmap = BitmapFactory.decodeResource(getResources(), R.drawable.textview_img_bg);
 		canvas.drawBitmap(pixmap, 0, 0, null);
+		super.onDraw(canvas);
 	}
 }
