@@ -58,7 +58,7 @@ public class CalendarDayTest extends AppTestBase {
 	private static final List<Integer> ICONS = Arrays.asList(R.id.day_tools, R.id.day_medicine,
 			R.id.day_copulate, R.id.day_remark);
 
-	/** The record icons in a cell that take room on screen, whichever copy of the cell holds them. */
+	/** The record icons in a cell that take room on screen. */
 	private static Set<Integer> shownIcons(View v) {
 		Set<Integer> shown = new HashSet<>();
 		if (v instanceof ViewGroup) {
@@ -139,6 +139,12 @@ public class CalendarDayTest extends AppTestBase {
 		click(cell(calendar, start));
 		Activity day = next(calendar);
 		click(day.findViewById(R.id.menses_is_start));
+		// A tick not saved yet survives a visit to the temperature screen.
+		click(day.findViewById(R.id.goto_temperature));
+		Activity temperature = startForResult(day);
+		click(temperature.findViewById(R.id.temperature_back));
+		result(day, temperature);
+		assertTrue(((android.widget.CheckBox) day.findViewById(R.id.is_start)).isChecked());
 		((EditText) day.findViewById(R.id.remark_content)).setText("头痛");
 		click(day.findViewById(R.id.next_day));
 		((EditText) day.findViewById(R.id.remark_content)).setText("好多了");
@@ -202,9 +208,10 @@ public class CalendarDayTest extends AppTestBase {
 		click(day.findViewById(R.id.list_back));
 		leave(day);
 		Activity again = start(CalendarActivity.class, new android.content.Intent(app, CalendarActivity.class));
-		// Each refresh (create, resume, paging) adds another copy of the cell's views.
+		// Each refresh (create, resume, paging) replaces the cell's views.
 		click(again.findViewById(R.id.next_month));
 		click(again.findViewById(R.id.pre_month));
+		assertEquals(1, ((ViewGroup) cell(again, daysAgo(1))).getChildCount());
 		assertEquals(new HashSet<>(ICONS), shownIcons(cell(again, daysAgo(1))));
 		assertEquals(new HashSet<Integer>(), shownIcons(cell(again, daysAgo(-2))));
 		assertEquals("0", record(daysAgo(1)).getMoodImageUrl());

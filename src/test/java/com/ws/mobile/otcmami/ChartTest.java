@@ -76,6 +76,8 @@ public class ChartTest extends AppTestBase {
 
 	@Test
 	public void oneCycleIsPlottedWithItsYearAndAsksForTheNextMenses() throws Exception {
+		// With no reading recorded, the chart screen closes instead of charting nothing.
+		assertTrue(start(TemperatureChartActivity.class, new Intent(app, TemperatureChartActivity.class)).isFinishing());
 		readings(25, 20, 36.4f, 25);
 		Activity chart = openChart();
 		TimeSeries series = plotted(chart);

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
@@ -101,14 +102,24 @@ public class ReminderTest extends AppTestBase {
 		click(morning.findViewById(R.id.temperature_back));
 		assertEquals(36.6f, DayDetailHandler.getInstance(app).ReturnSingle(daysAgo(0)).getCentigrade(), 0.001f);
 		assertTrue(morning.isFinishing());
+
+		// Opened with a reading, the screen hands that reading back when no digit is tapped.
+		Activity withReading = start(Temperature1Activity.class,
+				new Intent(app, Temperature1Activity.class).putExtra("temp", 37.2f));
+		click(withReading.findViewById(R.id.temperature_back));
+		assertEquals("37.20", shadowOf(withReading).getResultIntent().getStringExtra("temp"));
 	}
 
 	@Test
 	public void cancellingTheAlarmAfterARelaunchOpensTheCalendarAndSavesNothing() throws Exception {
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		remindNow(0, true);
 		Activity morning = alarm();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+		// The phone goes back to silent.
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		assertEquals(CalendarActivity.class, next(morning).getClass());
 		assertEquals(0f, DayDetailHandler.getInstance(app).ReturnSingle(daysAgo(0)) == null ? 0f
 				: DayDetailHandler.getInstance(app).ReturnSingle(daysAgo(0)).getCentigrade(), 0f);

@@ -86,7 +86,12 @@ public class ActionListActivity extends BaseActivity {
 		default:
 			break;
 		}
+		// The refresh shows the stored menses state; the boxes keep the ticks not saved yet.
+		boolean start = isStart.isChecked();
+		boolean end = isEnd.isChecked();
 		initInfoForViews();
+		isStart.setChecked(start);
+		isEnd.setChecked(end);
 	}
 
 	private void updateTemp(Intent data) {

@@ -167,6 +167,8 @@ public class CalendarActivity extends MediumActivity {
 		inflater = getLayoutInflater();
 		for (int i = 0; i < Constants.DAY_CELLS.length; i++) {
 			ViewGroup viewGroup = (ViewGroup) findViewById(Constants.DAY_CELLS[i]);
+			// Each refresh replaces the cell's layout instead of stacking another copy.
+			viewGroup.removeAllViews();
 			inflater.inflate(R.layout.daycell_layout, viewGroup);
 			viewGroup.setOnClickListener(listener);
 			TextView dayText = (TextView) viewGroup.findViewById(R.id.daytext);

@@ -169,6 +169,15 @@ public class Temperature1Activity extends Activity {
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The player is only paused while the screen lives, and released with it.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 播放音乐的具体操作
 	 */
@@ -220,6 +229,11 @@ public class Temperature1Activity extends Activity {
 								// Set before stopMusic so that a later updateTemperature call
 								// skips its save once.
 								iscanel = true;
+								if (isSilent) {
+									mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+								} else if (isVibrate) {
+									mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+								}
 								stopMusic();
 								Intent i = new Intent(Temperature1Activity.this, CalendarActivity.class);
 								startActivity(i);
@@ -313,6 +327,8 @@ public class Temperature1Activity extends Activity {
 			firstText.setText(tempStr.substring(0, 2) + ".");
 			secondText.setText(tempStr.charAt(3) + "");
 			thirdText.setText(tempStr.charAt(4) + "");
+			// saveTemp reads this label.
+			temperatureText.setText(tempStr.substring(0, 5) + "°C");
 		} else {
 			firstText.setText("36.");
 			secondText.setText("5");

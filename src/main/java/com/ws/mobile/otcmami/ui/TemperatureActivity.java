@@ -75,8 +75,8 @@ public class TemperatureActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// With no stored days, no chart dialog is shown.
-		if(tempdayall.size()!=0){
+		// With no stored days, or none loaded, no chart dialog is shown.
+		if(tempdayall != null && tempdayall.size()!=0){
 			Dialog myDialog4 = new Dialog(this, R.style.dialog);
 			Window win2 = myDialog4.getWindow();
 			WindowManager.LayoutParams params1 = new WindowManager.LayoutParams();
@@ -186,13 +186,24 @@ public class TemperatureActivity extends Activity {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// The earlier ringer mode is restored, and the ringtone stopped, only when
-						// the dialog's OK button is pressed.
+						// The earlier ringer mode is restored, and the ringtone stopped, when the
+						// dialog closes.
 						if(isSilent){
 							mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 						}else if(isVibrate){
 							mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 						}			
+						nowRingtone.stop();
+					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						// Back or a tap outside closes the dialog like OK does.
+						if(isSilent){
+							mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+						}else if(isVibrate){
+							mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+						}
 						nowRingtone.stop();
 					}
 				}).show();

@@ -1,6 +1,7 @@
 package com.ws.mobile.otcmami.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.RectF;
@@ -91,6 +92,14 @@ public class TemperatureChartActivity extends BaseActivity implements View.OnCli
 			if (!ps.getBoolean("isFirstT", false) && istemp % 2 == 1) {
 				final Dialog detectionDialog = new Dialog(this, R.style.dialog);
 				detectionDialog.setCanceledOnTouchOutside(true);
+				detectionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						// Closed without the image: the parity goes back, so the next press shows
+						// the intro again.
+						istemp--;
+					}
+				});
 				detectionDialog.show();
 				detectionDialog.getWindow().setContentView(R.layout.dialocat_select);
 				ImageView imagebtn = (ImageView) detectionDialog.getWindow().findViewById(R.id.image_select);
@@ -635,6 +644,11 @@ public class TemperatureChartActivity extends BaseActivity implements View.OnCli
 		// is -1 otherwise.
 		if (nScreenWidth == 320) {
 			isM = 0;
+		}
+		// With no recorded temperature there is no group to chart.
+		if (arrlist.size() == 0) {
+			finish();
+			return;
 		}
 		DisplayChart();
 	}
