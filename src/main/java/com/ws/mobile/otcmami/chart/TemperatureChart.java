@@ -43,9 +43,6 @@ public class TemperatureChart extends AbstractDemoChart {
 	 */
 	public View ReturnView(Context context, List<Date[]> x,
 			String[] titles, List<float[]> values, int flag) {
-		int length = titles.length;
-		int templength = values.get(0).length;
-
 		int[] colors = new int[] { Color.rgb(233, 107, 159), Color.GREEN };
 		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE,
 				PointStyle.SQUARE };
@@ -67,13 +64,10 @@ public class TemperatureChart extends AbstractDemoChart {
 	 		
 	 		EndDate=StringTool.getDayAddOne(x.get(0)[x.get(0).length-1],1);
 	 	}
-		StringBuilder YEAR = new StringBuilder(String.valueOf(x.get(0)[0]
-				.getYear()));
-		
-		YEAR.append("年");
+		String year = x.get(0)[0].getYear() + "年";
 
 		// The y range is fixed at 35.5 to 37.5. Values outside it fall off the plot.
-		setChartSettings(renderer, "", YEAR.toString(), "",
+		setChartSettings(renderer, "", year, "",
 				StartDate.getTime(), EndDate.getTime(), 35.5, 37.5,
 				Color.GRAY, Color.LTGRAY);
 		// Pan limits equal the axis ranges, so panning cannot leave the date window or the y
@@ -139,9 +133,6 @@ public class TemperatureChart extends AbstractDemoChart {
 	 */
 	public View ReturnViewTemp(Context context, List<Date[]> x,
 			String[] titles, List<float[]> values) {
-		int length = titles.length;
-		int templength = values.get(0).length;
-
 		int[] colors = new int[] { Color.rgb(233, 107, 159), Color.GREEN };
 		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE,
 				PointStyle.SQUARE };
@@ -156,11 +147,9 @@ public class TemperatureChart extends AbstractDemoChart {
 			EndDate=StringTool.getDayAddOne(x.get(0)[x.get(0).length-1],(int)(10-temp));
 			
 	 	}
-		StringBuilder YEAR = new StringBuilder(String.valueOf(x.get(0)[0]
-				.getYear()));
-		YEAR.append("年");
+		String year = x.get(0)[0].getYear() + "年";
 
-		setChartSettings(renderer, "", YEAR.toString(), "",
+		setChartSettings(renderer, "", year, "",
 				StartDate.getTime(), EndDate.getTime(), 35.5, 37.5,
 				Color.GRAY, Color.LTGRAY);
 		

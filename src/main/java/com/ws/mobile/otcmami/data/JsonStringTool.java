@@ -57,9 +57,6 @@ public class JsonStringTool {
 	 * Inverse of the two partition methods. A null userConfigJson becomes the text "null".
 	 */
 	public String mergeAllJson(String userConfigJson, String dayDeatilListJson) {
-		String resultStr;
-		resultStr = new StringBuilder(String.valueOf(userConfigJson)).append("|")
-				.append(dayDeatilListJson).toString();
-		return resultStr;
+		return userConfigJson + "|" + dayDeatilListJson;
 	}
 }

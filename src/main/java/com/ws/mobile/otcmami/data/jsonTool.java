@@ -47,7 +47,6 @@ public class jsonTool {
 			str = str.substring(0, str.lastIndexOf("]") + 1);
 			// 1. json格式化工具类
 			Gson gson = new Gson();
-			List<DayDetail> list = new ArrayList<DayDetail>();
 			// 3. 解析json数组时，先拿到JsonParser解析器，将json的字符串转化为Json的元素
 			JsonParser parser = new JsonParser();
 

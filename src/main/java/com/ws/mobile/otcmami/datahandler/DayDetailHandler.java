@@ -202,7 +202,6 @@ public class DayDetailHandler {
 	public Date getPreMensesStartDate( Date date){
 		try {
 			int periods=UserConfigHandler.getInstance(mycontext).getMyUserConfig().getPeriodLength();
-			UserConfigHandler.getInstance(mycontext).getMyUserConfig().getMensesLength();
 			// The window opens periods-14 days before date; with a 28-day period that is 14 days
 			// back. The last start in list order inside [window, date) is returned, which is the
 			// latest only when the list is sorted.
@@ -225,7 +224,6 @@ public class DayDetailHandler {
 
 		try {
 			int periods=UserConfigHandler.getInstance(mycontext).getMyUserConfig().getPeriodLength();
-			UserConfigHandler.getInstance(mycontext).getMyUserConfig().getMensesLength();
 			// Looks after date, up to and including endDate, and returns the first end marker in
 			// list order.
 			Date  endDate=DateTool.getDateByGap(date, periods, 1);

@@ -70,8 +70,6 @@ public class MusicDialog extends AlertDialog {
             nowRingtone = RingtoneTool.getInstance(mContext).getRingtone(id);
             playingId = id;
 
-            nowRingtone = RingtoneTool.getInstance(mContext).getRingtone(id);
-
             nowRingtone.play();
         }
         Log.d("TAG", "开始播放 end");

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.IBinder;
-import android.text.format.Time;
 import android.util.Log;
 
 import com.ws.mobile.otcmami.R;
@@ -114,8 +113,6 @@ public class RemindService extends Service {
 			i = 0;
 			new AppParams(this).setInApp(false);
 		}
-		Time nowTime = new Time();
-		nowTime.setToNow();
 		boolean flag=false;
 		if (isOpenRemindTime 
 				&&hour==nowDate.getHours() 

@@ -269,8 +269,7 @@ public class ActionListActivity extends BaseActivity {
 		float temp = dayDetail.getCentigrade();
 		// Only 35.0 to 42.99 is shown; an unset value such as 0 leaves the field blank.
 		if (temp <= 42.99F && temp >= 35.0F) {
-			String tempStr = new StringBuilder(String.valueOf(temp)).append(
-					"°C").toString();
+			String tempStr = temp + "°C";
 			listTemp.setText(tempStr);
 		} else {
 			listTemp.setText("");

@@ -339,7 +339,6 @@ public class CalendarActivity extends MediumActivity {
 				myDialog.getWindow().setContentView(R.layout.dialogcart);
 				myDialog.setCanceledOnTouchOutside(true);
 				FontTextView view = (FontTextView) myDialog.getWindow().findViewById(R.id.dialog_all_txt1);
-				FontTextView view2 = (FontTextView) myDialog.getWindow().findViewById(R.id.dialog_all_txt2);
 				ImageView img = (ImageView) myDialog.getWindow().findViewById(R.id.image_ok);
 				img.setOnClickListener(new View.OnClickListener() {
 

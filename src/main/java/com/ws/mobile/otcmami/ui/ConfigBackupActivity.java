@@ -21,7 +21,6 @@ import com.ws.mobile.otcmami.tools.StringTool;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Date;
 
 public class ConfigBackupActivity extends BaseActivity {
 
@@ -154,7 +153,6 @@ public class ConfigBackupActivity extends BaseActivity {
 				public void run() {
 					try {
 						String filePath;
-						Date date = new Date();
 
 						if (FileTool.getInstance(ConfigBackupActivity.this)
 								.HaveSdCard()) {

@@ -67,7 +67,7 @@ public class CopulationActivity extends BaseActivity {
 		isCopulate=(CheckBox)findViewById(R.id.is_copulate);
 		isTools=(CheckBox)findViewById(R.id.is_tools);
 		isMedicine=(CheckBox)findViewById(R.id.is_medicine);
-		copulateDetails=(View)findViewById(R.id.copulate_details);
+		copulateDetails=findViewById(R.id.copulate_details);
 		copulateBack.setOnClickListener(clickListener);
 		isCopulate.setOnCheckedChangeListener(checkedChangeListener);
 		if (isCopulate.isChecked()) {
@@ -76,9 +76,9 @@ public class CopulationActivity extends BaseActivity {
 			copulateDetails.setVisibility(View.GONE);
 		}
 		
-		copulationView=(View) findViewById(R.id.copulation_view);
-		toolView=(View) findViewById(R.id.tool_view);
-		medicineView=(View) findViewById(R.id.medicine_view);
+		copulationView=findViewById(R.id.copulation_view);
+		toolView=findViewById(R.id.tool_view);
+		medicineView=findViewById(R.id.medicine_view);
 		copulationView.setOnClickListener(clickListener);
 		toolView.setOnClickListener(clickListener);
 		medicineView.setOnClickListener(clickListener);

@@ -257,7 +257,6 @@ public class HomeActivity extends MediumActivity {
 			myDialog1.getWindow().setContentView(R.layout.dialogcart);
 			myDialog1.setCanceledOnTouchOutside(true);
 			FontTextView v1 = (FontTextView)myDialog1.getWindow().findViewById(R.id.dialog_all_txt1);
-			FontTextView view1 = (FontTextView)myDialog1.getWindow().findViewById(R.id.dialog_all_txt2);
 			ImageView img=(ImageView)myDialog1.getWindow().findViewById(R.id.image_ok);
 			img.setOnClickListener(new View.OnClickListener() {
 				

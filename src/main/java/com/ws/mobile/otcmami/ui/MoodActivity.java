@@ -48,7 +48,7 @@ public class MoodActivity extends BaseActivity {
 		mood5.setOnClickListener(clickListener);
 		mood6.setOnClickListener(clickListener);
 
-		recentView = (View) findViewById(R.id.recent_temp1);
+		recentView = findViewById(R.id.recent_temp1);
 		recentView.setOnClickListener(clickListener);
 	}
 

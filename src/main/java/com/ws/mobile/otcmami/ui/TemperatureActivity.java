@@ -236,7 +236,7 @@ public class TemperatureActivity extends Activity {
 		secondText = (TextView) findViewById(R.id.second);
 		thirdText = (TextView) findViewById(R.id.third);
 		temperatureText = (TextView) findViewById(R.id.temperature);	
-		recentView = (View) findViewById(R.id.recent_temp );
+		recentView = findViewById(R.id.recent_temp );
 		recentView.setOnClickListener(clickListener);
 	}
 	//初始化温度信息

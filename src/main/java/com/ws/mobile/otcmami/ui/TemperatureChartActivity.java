@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import org.achartengine.GraphicalView;
 
@@ -133,7 +132,6 @@ public class TemperatureChartActivity extends BaseActivity implements View.OnCli
 						break;
 					}
 				}
-				float tempminA = tempsum / tempcount + 0.8f;
 				float tempminA1 = tempsum / tempcount + 0.4f;
 				boolean islaststart = true;
 				List<DayDetail> tempdayall = null;
@@ -197,12 +195,9 @@ public class TemperatureChartActivity extends BaseActivity implements View.OnCli
 						// tempTime is the date of the last record overall. It tells below whether
 						// the shown group is the latest data.
 						try {
-							tempTime = ((DayDetail) DayDetailHandler.getInstance(this).ReturnSortAllList()
-									.get(DayDetailHandler.getInstance(this).ReturnSortAllList().size() - 1))
+							tempTime = DayDetailHandler.getInstance(this).ReturnSortAllList()
+									.get(DayDetailHandler.getInstance(this).ReturnSortAllList().size() - 1)
 									.getDate().getTime();
-							int tempstatus = ((DayDetail) DayDetailHandler.getInstance(this).ReturnSortAllList()
-									.get(DayDetailHandler.getInstance(this).ReturnSortAllList().size() - 1))
-									.getMensesDateState();
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
@@ -399,8 +394,6 @@ public class TemperatureChartActivity extends BaseActivity implements View.OnCli
 								dialog.setCanceledOnTouchOutside(true);
 								FontTextView v1 = (FontTextView) dialog.getWindow().findViewById(
 										R.id.dialog_all_txt1);
-								FontTextView v2 = (FontTextView) dialog.getWindow().findViewById(
-										R.id.dialog_all_txt2);
 								ImageView img = (ImageView) dialog.getWindow().findViewById(R.id.image_ok);
 								img.setOnClickListener(new View.OnClickListener() {
 
@@ -627,7 +620,6 @@ public class TemperatureChartActivity extends BaseActivity implements View.OnCli
 
 		// 往上温度简表的实现
 		layout = (LinearLayout) this.findViewById(R.id.mychart);
-		Random rand = new Random();
 		try {
 			// If loading fails, arrlist stays the empty list it was created with.
 			arrlist = DayDetailHandler.getInstance(this).ReturnSortSectionAllList();
