@@ -118,7 +118,7 @@ public class CalendarActivity extends MediumActivity {
 	protected void onPause() {
 		// Stores the time of every exit from the foreground under "lastdate". commit writes
 		// synchronously.
-		SharedPreferences ps = getSharedPreferences("com.ws.mobile.otcmami", 0);
+		SharedPreferences ps = getSharedPreferences("com.ws.mobile.otcmami", MODE_PRIVATE);
 		ps.edit().putLong("lastdate", new Date().getTime()).commit();
 		super.onPause();
 	}
@@ -383,7 +383,7 @@ public class CalendarActivity extends MediumActivity {
 				lin.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-						SharedPreferences ps = getSharedPreferences("com.ws.mobile.otcmami", 0);
+						SharedPreferences ps = getSharedPreferences("com.ws.mobile.otcmami", MODE_PRIVATE);
 						// Tapping the dialog's start area records isPooT as true before closing
 						// it.
 						ps.edit().putBoolean("isPooT", true).commit();

@@ -143,7 +143,7 @@ public class ConfigBackupActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				// The mail would carry a stale or missing file.
-				Toast.makeText(this, R.string.backup_fail, 0).show();
+				Toast.makeText(this, R.string.backup_fail, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -229,7 +229,7 @@ public class ConfigBackupActivity extends BaseActivity {
 			this.progressDialog = ProgressDialog.show(this, "", "正在备份，请稍等");
 
 		} else {
-			Toast.makeText(this, R.string.tipfornullmail, 0).show();
+			Toast.makeText(this, R.string.tipfornullmail, Toast.LENGTH_SHORT).show();
 		}
 
 	}

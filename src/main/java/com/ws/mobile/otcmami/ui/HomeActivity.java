@@ -61,7 +61,7 @@ public class HomeActivity extends MediumActivity {
 						
 						@Override
 						public void onClick(View v) {
-							SharedPreferences ps = getSharedPreferences("com.ws.mobile.otcmami", 0);
+							SharedPreferences ps = getSharedPreferences("com.ws.mobile.otcmami", MODE_PRIVATE);
 							ps.edit().putBoolean("isPoolHome", true).commit();
 							myDialog6.dismiss();
 							
@@ -94,7 +94,7 @@ public class HomeActivity extends MediumActivity {
 				}
 				};
 			
-				SharedPreferences ps = getSharedPreferences("com.ws.mobile.otcmami", 0);
+				SharedPreferences ps = getSharedPreferences("com.ws.mobile.otcmami", MODE_PRIVATE);
 				Boolean isShowTip=ps.getBoolean("isPoolHome", false);
 				if (!isShowTip) {
 					Timer timer = new Timer();
