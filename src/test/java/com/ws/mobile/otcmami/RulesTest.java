@@ -116,7 +116,7 @@ public class RulesTest extends AppTestBase {
 		assertEquals(2, handler.ReturnSingle(daysAgo(16)).getMensesDateState());
 		assertEquals(daysAgo(16), handler.getEndDateAfterStartWithinDays(daysAgo(20), 14));
 		assertEquals(daysAgo(20), handler.getPreMensesStartDate(daysAgo(16)));
-		handler.delAotuMensesEndDate(daysAgo(20), 14);
+		handler.delAutoMensesEndDate(daysAgo(20), 14);
 		assertNull(handler.getEndDateAfterStartWithinDays(daysAgo(20), 14));
 
 		handler.addAutoMensesStartDate(daysAgo(2), 5);

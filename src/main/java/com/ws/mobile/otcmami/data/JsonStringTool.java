@@ -56,7 +56,7 @@ public class JsonStringTool {
 	/**
 	 * Inverse of the two partition methods. A null userConfigJson becomes the text "null".
 	 */
-	public String mergeAllJson(String userConfigJson, String dayDeatilListJson) {
-		return userConfigJson + "|" + dayDeatilListJson;
+	public String mergeAllJson(String userConfigJson, String dayDetailListJson) {
+		return userConfigJson + "|" + dayDetailListJson;
 	}
 }

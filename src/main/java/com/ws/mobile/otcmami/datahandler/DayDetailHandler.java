@@ -220,7 +220,7 @@ public class DayDetailHandler {
 	}
 
 	// 获取某个时间的经期结束日期
-	public Date getNextNensesEndDate( Date date){
+	public Date getNextMensesEndDate( Date date){
 
 		try {
 			int periods=UserConfigHandler.getInstance(mycontext).getMyUserConfig().getPeriodLength();
@@ -282,11 +282,11 @@ public class DayDetailHandler {
 	}
 
 	// 删除手动的经期开始日期,更改结束日期，进行占位
-	public void delAutoMensesStartDate(Date nextNensesEndDate,int mensesLength){
+	public void delAutoMensesStartDate(Date nextMensesEndDate,int mensesLength){
 		// Clears only the last start in list order within [date - mensesLength, date).
-		Date startDate=DateTool.getDateByGap(nextNensesEndDate, mensesLength, -1);
+		Date startDate=DateTool.getDateByGap(nextMensesEndDate, mensesLength, -1);
 		for(int i=dayDetailHandlerList.size()-1;i>=0;i--){
-			if(dayDetailHandlerList.get(i).getDate().compareTo(startDate)>-1&&dayDetailHandlerList.get(i).getDate().compareTo(nextNensesEndDate)<0&&dayDetailHandlerList.get(i).getMensesDateState()==1){
+			if(dayDetailHandlerList.get(i).getDate().compareTo(startDate)>-1&&dayDetailHandlerList.get(i).getDate().compareTo(nextMensesEndDate)<0&&dayDetailHandlerList.get(i).getMensesDateState()==1){
 				dayDetailHandlerList.get(i).setMensesDateState(0);
 				break;
 			}
@@ -307,7 +307,7 @@ public class DayDetailHandler {
 	}
 
 	//添加手动的经期结束日期,更改开始日期，进行占位
-	public void addAutoMensesEndDate(Date date,int mensesLehth,int moveflag){
+	public void addAutoMensesEndDate(Date date,int mensesLength,int moveflag){
 		Date nextDate=null;
 		if(moveflag==1){
 			nextDate=this.getPreMensesStartDate(date);
@@ -316,7 +316,7 @@ public class DayDetailHandler {
 		}
 
 		try {
-			Date changeDate=	DateTool.getDateByGap(nextDate, mensesLehth-1, 1);
+			Date changeDate=	DateTool.getDateByGap(nextDate, mensesLength-1, 1);
 			DayDetail changeDayDetail=	DayDetailHandler.getInstance(mycontext).ReturnSingle(changeDate);
 			if(changeDayDetail==null){
 				changeDayDetail=new DayDetail(changeDate);
@@ -332,7 +332,7 @@ public class DayDetailHandler {
 	}
 
 	// 删除手动的经期结束日期,更改开始日期，进行占位
-	public void delAotuMensesEndDate( Date startDate,int mensesLength){
+	public void delAutoMensesEndDate( Date startDate,int mensesLength){
 		// Clears the first end in list order within [startDate, startDate + mensesLength).
 		Date endDate=DateTool.getDateByGap(startDate, mensesLength, 1);
 		for(int i=0;i<dayDetailHandlerList.size();i++){
@@ -377,7 +377,7 @@ public class DayDetailHandler {
 	 */
 	public int getGapFromStart2End(Date startDate){
 		int gap=0;
-		Date endDate=this.getNextNensesEndDate(startDate);
+		Date endDate=this.getNextMensesEndDate(startDate);
 		if(endDate!=null){
 			gap=DateTool.getDaysFromDate2Date(startDate, endDate);
 		}

@@ -167,12 +167,12 @@ public class DayCellHandler
 			Date fromDate2=dayCells.get(dayCells.size()-1).getDate();		
 			//在区间内获得数据库存在的dayDetails数据
 			try {
-				int periodLegnth=	UserConfigHandler.getInstance(myContext).getMyUserConfig().getPeriodLength();
+				int periodLength=	UserConfigHandler.getInstance(myContext).getMyUserConfig().getPeriodLength();
 				// The window is widened by one period length on each side so cycles that start
 				// outside the grid can still mark it. For example, a period of 28 reads from 28
 				// days before the first cell to 28 days after the last.
-				Date startDate= DateTool.getDateByGap(fromDate1,periodLegnth, -1);
-				Date endDate=DateTool.getDateByGap(fromDate2, periodLegnth, 1);
+				Date startDate= DateTool.getDateByGap(fromDate1,periodLength, -1);
+				Date endDate=DateTool.getDateByGap(fromDate2, periodLength, 1);
 				DayDetailsComparor dayDetailsComparor=new DayDetailsComparor(); 
 				// This sorts the handler's full list in place by date.
 				Collections.sort(DayDetailHandler.getInstance(myContext).AllList(), dayDetailsComparor);
@@ -318,21 +318,21 @@ for (int i = 0; i < dayDetails.size(); i++)
 	{
 
 			// Both values fall back to 0 if the config read fails.
-			int peroidLength,menseLength;
-			peroidLength=0;
-			menseLength=0;
+			int periodLength,mensesLength;
+			periodLength=0;
+			mensesLength=0;
 		Log.d("TAG", "最后日期"+DateTool.date2String(nextMonthDate));
 		try {
-			peroidLength=UserConfigHandler.getInstance(myContext).getMyUserConfig().getPeriodLength();
-			menseLength=UserConfigHandler.getInstance(myContext).getMyUserConfig().getMensesLength();
+			periodLength=UserConfigHandler.getInstance(myContext).getMyUserConfig().getPeriodLength();
+			mensesLength=UserConfigHandler.getInstance(myContext).getMyUserConfig().getMensesLength();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
 		//下一个月要从此刻开始
-		Date preStartDate=DateTool.getDateByGap(nextMonthDate, peroidLength, 1);
+		Date preStartDate=DateTool.getDateByGap(nextMonthDate, periodLength, 1);
 		//下一个月经期结束
-		Date preEndDate=DateTool.getDateByGap(nextMonthDate, peroidLength+menseLength, 1);
+		Date preEndDate=DateTool.getDateByGap(nextMonthDate, periodLength+mensesLength, 1);
 		// The predicted period covers [last start + period, + menses). For example, with a start
 		// on day 1, period 28 and menses 5, days 29–33 are marked. Marking stops at the first
 		// recorded end (state 2).
@@ -359,7 +359,7 @@ for (int i = 0; i < dayDetails.size(); i++)
 	{
 		try {
 			// The marking includes both startDate and endDate.
-			Date endDate = DayDetailHandler.getInstance(myContext).getNextNensesEndDate(startDate);				
+			Date endDate = DayDetailHandler.getInstance(myContext).getNextMensesEndDate(startDate);				
 			Log.d("TAG",DateTool.date2String(startDate)+"对应的结束日期是"+DateTool.date2String(endDate));
 			for (int i = 0; i < dayCells.size(); i++)
 			{

@@ -78,7 +78,7 @@ public class StringTool
 	 * @return String 返回有效输入流内容
 	 */
 	
-	public static String conertInputStream2String(InputStream is){	
+	public static String convertInputStream2String(InputStream is){	
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));  
         StringBuilder sb = new StringBuilder();  
         String line = null;  

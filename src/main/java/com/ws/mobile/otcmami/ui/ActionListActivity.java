@@ -412,7 +412,7 @@ public class ActionListActivity extends BaseActivity {
 						periodLength - 14);
 			} else if (dayDetail.getMensesDateState() == 0
 					&& originalMensesDateState == 1) {
-				DayDetailHandler.getInstance(this).delAotuMensesEndDate(date,
+				DayDetailHandler.getInstance(this).delAutoMensesEndDate(date,
 						periodLength - 14);
 			}
 		} catch (IOException e) {
@@ -536,7 +536,7 @@ public class ActionListActivity extends BaseActivity {
 	/**
 	 * 备注
 	 */
-	protected void gotoRemak() {
+	protected void gotoRemark() {
 		Intent intent = new Intent(this, RemarkActivity.class);
 		intent.putExtra("remark", dayDetail.getRemarks());
 		startActivityForResult(intent, 4);

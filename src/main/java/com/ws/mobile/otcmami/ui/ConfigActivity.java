@@ -21,7 +21,7 @@ import java.io.IOException;
  */
 public class ConfigActivity extends BaseActivity {
 
-	private View recommentView;
+	private View recommendView;
 	private View settingView;
 	private View statisticsView;
 	private View passwordView;
@@ -99,7 +99,7 @@ public class ConfigActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		recommentView = findViewById(R.id.config_recommend);
+		recommendView = findViewById(R.id.config_recommend);
 		settingView = findViewById(R.id.config_setting);
 		statisticsView = findViewById(R.id.config_statistics);
 		passwordView = findViewById(R.id.config_password);
@@ -114,7 +114,7 @@ public class ConfigActivity extends BaseActivity {
 		aboutBtn = (ImageButton) findViewById(R.id.tab_about1);
 		gotoHome = (ImageButton) findViewById(R.id.config_goto_home);
 
-		recommentView.setOnClickListener(clickListener);
+		recommendView.setOnClickListener(clickListener);
 		settingView.setOnClickListener(clickListener);
 		statisticsView.setOnClickListener(clickListener);
 		passwordView.setOnClickListener(clickListener);

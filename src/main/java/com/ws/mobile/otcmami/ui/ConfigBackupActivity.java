@@ -61,7 +61,7 @@ public class ConfigBackupActivity extends BaseActivity {
 		setContentView(R.layout.config_backup);
 		initViews();
 
-		ininInfo();
+		initInfo();
 	}
 
 	private void initViews() {
@@ -82,7 +82,7 @@ public class ConfigBackupActivity extends BaseActivity {
 	}
 
 
-	private void ininInfo() {
+	private void initInfo() {
 
 		try {
 

@@ -108,7 +108,7 @@ public class HomeActivity extends MediumActivity {
 	public void onBackPressed() {
 		
 		
-		MediumManger.getInstance().destoryAllActivitys();
+		MediumManger.getInstance().destroyAllActivities();
 		new AppParams(this).setIsExistCalendar(false);
 		super.onBackPressed();
 	}

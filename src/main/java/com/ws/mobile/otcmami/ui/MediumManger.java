@@ -8,7 +8,7 @@ import java.util.Map;
 public class MediumManger {
 	private static MediumManger manger;
 	
-	private static Map<Integer, Activity> activitys;
+	private static Map<Integer, Activity> activities;
 	
 	private MediumManger(){
 		
@@ -17,27 +17,27 @@ public class MediumManger {
 	public static MediumManger getInstance(){
 		if(manger==null){
 			manger = new MediumManger();
-			activitys = new HashMap<Integer, Activity>();
+			activities = new HashMap<Integer, Activity>();
 		}
 		return manger;
 	}
 	
-	public void destoryAllActivitys(){
-		for(Activity activity : activitys.values()){
+	public void destroyAllActivities(){
+		for(Activity activity : activities.values()){
 			if(activity != null)
 			activity.finish();
 		}
 	}
 	
 	public void removeActivityFromMap(int activityId){
-		if(activitys.get(activityId)!=null){
-				activitys.get(activityId).finish();
+		if(activities.get(activityId)!=null){
+				activities.get(activityId).finish();
 		}
-		activitys.remove(activityId);
+		activities.remove(activityId);
 	}
 	
 	public void putActivityIntoMap(int activityId,Activity activity){
-		activitys.put(activityId, activity);
+		activities.put(activityId, activity);
 		
 	}
 	

@@ -42,7 +42,7 @@ public class RemindActivity extends BaseActivity{
 	//分钟加
 	private ImageButton minutePlus;
 	//分钟减
-	private ImageButton minuteSuB;
+	private ImageButton minuteSub;
 	//是否提醒
 	private CheckBox isRemindTime;
 	//小时
@@ -150,12 +150,12 @@ public class RemindActivity extends BaseActivity{
 		hourPlus = (ImageButton) findViewById(R.id.hour_plus1);
 		hourSub = (ImageButton) findViewById(R.id.hour_subtract1);
 		minutePlus = (ImageButton) findViewById(R.id.minute_plus1);
-		minuteSuB = (ImageButton) findViewById(R.id.minute_subtract1);
+		minuteSub = (ImageButton) findViewById(R.id.minute_subtract1);
 		
 		hourPlus.setOnClickListener(listener);
 		hourSub.setOnClickListener(listener);
 		minutePlus.setOnClickListener(listener);
-		minuteSuB.setOnClickListener(listener);
+		minuteSub.setOnClickListener(listener);
 		
 		isRemindTime = (CheckBox) findViewById(R.id.config_remind);
 		isRemindTime.setOnCheckedChangeListener(changeListener);

@@ -58,7 +58,7 @@ public class Settings01Activity extends BaseActivity {
 	private ImageButton hourPlus;
 	private ImageButton hourSub;
 	private ImageButton minutePlus;
-	private ImageButton minuteSuB;
+	private ImageButton minuteSub;
 	
 	private TextView yearTextView;
 	private TextView monthTextView;
@@ -86,12 +86,12 @@ public class Settings01Activity extends BaseActivity {
 	
 	private UserConfig userConfig;
 
-	private boolean isFirstLanche;
+	private boolean isFirstLaunch;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings01);
-		isFirstLanche = false;
+		isFirstLaunch = false;
 		initViews();
 		initInfo();
 
@@ -100,16 +100,16 @@ public class Settings01Activity extends BaseActivity {
 	//暂停或者点击返回时候设置isFirstLaunche
 	@Override
 	protected void onPause() {
-		// isFirstLanche is false unless the user pressed back, so leaving any other way stores
+		// isFirstLaunch is false unless the user pressed back, so leaving any other way stores
 		// false.
-		new AppParams(this).changeFirstLaunche(isFirstLanche);		
+		new AppParams(this).changeFirstLaunche(isFirstLaunch);		
 		super.onPause();
 	}
 	@Override
 	public void onBackPressed() {
 		// This must be set before super.onBackPressed(), which finishes the activity and so leads
 		// to onPause, where the flag is written.
-		isFirstLanche = true;
+		isFirstLaunch = true;
 		super.onBackPressed();
 	}
 	private void initViews() {
@@ -353,14 +353,14 @@ public class Settings01Activity extends BaseActivity {
 		hourPlus = (ImageButton) remindDialog.getWindow().findViewById(R.id.hour_plus);
 		hourSub = (ImageButton) remindDialog.getWindow().findViewById(R.id.hour_subtract);
 		minutePlus = (ImageButton) remindDialog.getWindow().findViewById(R.id.minute_plus);
-		minuteSuB = (ImageButton) remindDialog.getWindow().findViewById(R.id.minute_subtract);
+		minuteSub = (ImageButton) remindDialog.getWindow().findViewById(R.id.minute_subtract);
 		hourTextView = (TextView) remindDialog.getWindow().findViewById(R.id.hour);
 		minuteTextView = (TextView) remindDialog.getWindow().findViewById(R.id.minute);
 		
 		hourPlus.setOnClickListener(settingListener);
 		hourSub.setOnClickListener(settingListener);
 		minutePlus.setOnClickListener(settingListener);
-		minuteSuB.setOnClickListener(settingListener);
+		minuteSub.setOnClickListener(settingListener);
 		
 		String hourStr;
 		String minuteStr;

@@ -25,7 +25,7 @@ public class SettingsActivity extends BaseActivity{
 	private ImageButton periodPlus;
 	private ImageButton periodSubtract;
 	private ImageButton settingEnd;
-    private ImageButton hourPlus,hourSub,minutePlus,minuteSuB;
+    private ImageButton hourPlus,hourSub,minutePlus,minuteSub;
 	private TextView daysText;
 	private TextView periodText;
     private TextView hourText,minuteText;
@@ -87,9 +87,9 @@ public class SettingsActivity extends BaseActivity{
         hourPlus = (ImageButton) findViewById(R.id.hour_plus);
         hourSub = (ImageButton) findViewById(R.id.hour_subtract);
         minutePlus = (ImageButton) findViewById(R.id.minute_plus);
-        minuteSuB = (ImageButton) findViewById(R.id.minute_subtract);
+        minuteSub = (ImageButton) findViewById(R.id.minute_subtract);
         hourPlus.setOnClickListener(listener);hourSub.setOnClickListener(listener);
-        minutePlus.setOnClickListener(listener);minuteSuB.setOnClickListener(listener);
+        minutePlus.setOnClickListener(listener);minuteSub.setOnClickListener(listener);
         hourText = (TextView) findViewById(R.id.hour);
         minuteText = (TextView) findViewById(R.id.minute);
 	}
@@ -234,7 +234,7 @@ public class SettingsActivity extends BaseActivity{
 	}
 	
 	
-	public void substractPeriod(){
+	public void subtractPeriod(){
 		String periodStr = periodText.getText().toString();
 		int period;
 		if( periodStr.equals("") ){
@@ -392,7 +392,7 @@ public class SettingsActivity extends BaseActivity{
 					plusPeriod();
 					break;
 				case R.id.menses_period_subtract:
-					substractPeriod();
+					subtractPeriod();
 					break;
 				case R.id.setting_end:
 					startCalendar();

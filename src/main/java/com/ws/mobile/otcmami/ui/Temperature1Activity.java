@@ -52,7 +52,7 @@ public class Temperature1Activity extends Activity {
 	private View recentView;
 	private Date date;
 	private DayDetail dayDetail;
-	private boolean iscanel = false;
+	private boolean isCanceled = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +228,7 @@ public class Temperature1Activity extends Activity {
 							public void onClick(DialogInterface dialog, int id) {
 								// Set before stopMusic so that a later updateTemperature call
 								// skips its save once.
-								iscanel = true;
+								isCanceled = true;
 								if (isSilent) {
 									mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 								} else if (isVibrate) {
@@ -430,8 +430,8 @@ public class Temperature1Activity extends Activity {
 	private void saveCurrentData(String tempStr) {
 
 		// 考虑按取消关闭的情况,此时不进行任何操作
-		if (iscanel) {
-			iscanel = false;
+		if (isCanceled) {
+			isCanceled = false;
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			Date nowDate = new Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar
