@@ -13,12 +13,12 @@ public class RemindBroadCastReceiver extends BroadcastReceiver {
 
 	
 	@Override
-	public void onReceive(Context context, Intent dintent) {
+	public void onReceive(Context context, Intent intent) {
 		Date date_now = new Date();
 		Log.d("TAG","北京时间，现在是"+date_now.getHours()+":"+date_now.getMinutes());
 		// Every broadcast logs the current hour and minute, but only the boot broadcast starts
 		// RemindService.
-		if (dintent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			Intent service = new Intent(context, RemindService.class);
 
 			context.startService(service);
