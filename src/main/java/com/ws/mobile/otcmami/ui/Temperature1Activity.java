@@ -215,13 +215,7 @@ public class Temperature1Activity extends Activity {
 				builder.setTitle("该起床了").setMessage(remindStr)
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								if (isSilent) {
-									mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-								} else {
-									if (isVibrate) {
-										mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-									}
-								}
+								restoreRingerMode();
 								stopMusic();
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -229,11 +223,7 @@ public class Temperature1Activity extends Activity {
 								// Set before stopMusic so that a later updateTemperature call
 								// skips its save once.
 								isCanceled = true;
-								if (isSilent) {
-									mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-								} else if (isVibrate) {
-									mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-								}
+								restoreRingerMode();
 								stopMusic();
 								Intent i = new Intent(Temperature1Activity.this, CalendarActivity.class);
 								startActivity(i);
@@ -245,13 +235,7 @@ public class Temperature1Activity extends Activity {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 						if (KeyEvent.KEYCODE_BACK == keyCode) {
-							if (isSilent) {
-								mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-							} else {
-								if (isVibrate) {
-									mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-								}
-							}
+							restoreRingerMode();
 							stopMusic();
 						}
 						// Returning false leaves the default back handling in place, so the dialog
@@ -264,6 +248,15 @@ public class Temperature1Activity extends Activity {
 				e.printStackTrace();
 			}
 
+		}
+	}
+
+	// Puts back the ringer mode that was changed to let the alarm sound.
+	private void restoreRingerMode() {
+		if (isSilent) {
+			mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		} else if (isVibrate) {
+			mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		}
 	}
 

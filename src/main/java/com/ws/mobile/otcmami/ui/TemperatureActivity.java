@@ -188,28 +188,29 @@ public class TemperatureActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						// The earlier ringer mode is restored, and the ringtone stopped, when the
 						// dialog closes.
-						if(isSilent){
-							mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-						}else if(isVibrate){
-							mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-						}			
+						restoreRingerMode();
 						nowRingtone.stop();
 					}
 				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						// Back or a tap outside closes the dialog like OK does.
-						if(isSilent){
-							mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-						}else if(isVibrate){
-							mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-						}
+						restoreRingerMode();
 						nowRingtone.stop();
 					}
 				}).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	// Puts back the ringer mode that was changed to let the alarm sound.
+	private void restoreRingerMode() {
+		if(isSilent){
+			mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		}else if(isVibrate){
+			mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		}
 	}
 	//初始化界面
